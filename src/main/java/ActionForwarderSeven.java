@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes every action event from its source to the builder's remChassis.
+ */
+final class ActionForwarderSeven implements ActionListener
+{
+  private CaenEASYRackBuilder builder;
+
+  ActionForwarderSeven(CaenEASYRackBuilder bld)
+  {
+    builder = bld;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    builder.remChassis(e);
+  }
+}

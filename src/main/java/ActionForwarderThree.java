@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes every action event from its source to the builder's insertBoard.
+ */
+final class ActionForwarderThree implements ActionListener
+{
+  private CaenEASYRackBuilder builder;
+
+  ActionForwarderThree(CaenEASYRackBuilder bld)
+  {
+    builder = bld;
+  }
+
+  public final void actionPerformed(ActionEvent e)
+  {
+    builder.insertBoard(e);
+  }
+}

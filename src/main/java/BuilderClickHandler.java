@@ -1,0 +1,17 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards every mouse click to the builder through access$300.
+ */
+final class BuilderClickHandler extends MouseAdapter {
+   private CaenEASYRackBuilder builder;
+
+   BuilderClickHandler(CaenEASYRackBuilder self) {
+      this.builder = self;
+   }
+
+   public final void mouseClicked(MouseEvent event) {
+      CaenEASYRackBuilder.access$300(this.builder, event);
+   }
+}

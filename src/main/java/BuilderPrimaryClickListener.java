@@ -1,0 +1,17 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Hands every mouse click to the builder's onClick handler.
+ */
+final class BuilderPrimaryClickListener extends MouseAdapter {
+   private CaenEASYRackBuilder builder;
+
+   BuilderPrimaryClickListener(CaenEASYRackBuilder self) {
+      this.builder = self;
+   }
+
+   public final void mouseClicked(MouseEvent event) {
+      this.builder.onClick(event);
+   }
+}
