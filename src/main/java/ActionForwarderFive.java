@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's swapUp.
+ * Routes every action event from its source to the builder's openMenuItemActionPerformed.
  */
 final class ActionForwarderFive implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderFive implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.swapUp(e);
+    builder.openMenuItemActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's replaceBoard.
+ * Routes every action event from its source to the builder's crate6SwitchButtonActionPerformed.
  */
 final class ActionForwarderFour implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderFour implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.replaceBoard(e);
+    builder.crate6SwitchButtonActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's addSlot.
+ * Routes every action event from its source to the builder's crate3SwitchButtonActionPerformed.
  */
 final class ActionForwarderOne implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderOne implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.addSlot(e);
+    builder.crate3SwitchButtonActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's remChassis.
+ * Routes every action event from its source to the builder's exitMenuItemActionPerformed.
  */
 final class ActionForwarderSeven implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderSeven implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.remChassis(e);
+    builder.exitMenuItemActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's swapDown.
+ * Routes every action event from its source to the builder's saveMenuItemActionPerformed.
  */
 final class ActionForwarderSix implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderSix implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.swapDown(e);
+    builder.saveMenuItemActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's insertBoard.
+ * Routes every action event from its source to the builder's crate5SwitchButtonActionPerformed.
  */
 final class ActionForwarderThree implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderThree implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.insertBoard(e);
+    builder.crate5SwitchButtonActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Routes every action event from its source to the builder's boardBrowse.
+ * Routes every action event from its source to the builder's crate4SwitchButtonActionPerformed.
  */
 final class ActionForwarderTwo implements ActionListener
 {
@@ -15,6 +15,6 @@ final class ActionForwarderTwo implements ActionListener
 
   public final void actionPerformed(ActionEvent e)
   {
-    builder.boardBrowse(e);
+    builder.crate4SwitchButtonActionPerformed(e);
   }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the builder through access$1900.
+ * Forwards every action event to the builder's aboutMenuItemActionPerformed.
  */
 final class BuilderActionListener implements ActionListener {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderActionListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      CaenEASYRackBuilder.access$1900(this.builder, event);
+      this.builder.aboutMenuItemActionPerformed(event);
    }
 }

@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Forwards every mouse click to the builder through access$300.
+ * Forwards every mouse click to the builder's boardListMousePressed.
  */
 final class BuilderClickHandler extends MouseAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderClickHandler extends MouseAdapter {
    }
 
    public final void mouseClicked(MouseEvent event) {
-      CaenEASYRackBuilder.access$300(this.builder, event);
+      this.builder.boardListMousePressed(event);
    }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the builder through access$500.
+ * Forwards every action event to the builder's crate1SwitchButtonActionPerformed.
  */
 final class BuilderCommandListener implements ActionListener {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderCommandListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      CaenEASYRackBuilder.access$500(this.builder, event);
+      this.builder.crate1SwitchButtonActionPerformed(event);
    }
 }

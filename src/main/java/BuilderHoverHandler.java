@@ -2,7 +2,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Forwards every mouse move to the builder through access$400.
+ * Forwards every mouse move to the builder's rackPaneMouseMoved.
  */
 final class BuilderHoverHandler extends MouseMotionAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderHoverHandler extends MouseMotionAdapter {
    }
 
    public final void mouseMoved(MouseEvent event) {
-      CaenEASYRackBuilder.access$400(this.builder, event);
+      this.builder.rackPaneMouseMoved(event);
    }
 }

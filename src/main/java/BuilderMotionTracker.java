@@ -2,7 +2,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Forwards every mouse move to the builder through access$200.
+ * Forwards every mouse move to the builder's boardListMouseMoved.
  */
 final class BuilderMotionTracker extends MouseMotionAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderMotionTracker extends MouseMotionAdapter {
    }
 
    public final void mouseMoved(MouseEvent event) {
-      CaenEASYRackBuilder.access$200(this.builder, event);
+      this.builder.boardListMouseMoved(event);
    }
 }

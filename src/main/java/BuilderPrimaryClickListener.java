@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Hands every mouse click to the builder's onClick handler.
+ * Hands every mouse click to the builder's handlePress handler.
  */
 final class BuilderPrimaryClickListener extends MouseAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderPrimaryClickListener extends MouseAdapter {
    }
 
    public final void mouseClicked(MouseEvent event) {
-      this.builder.onClick(event);
+      this.builder.handlePress(event);
    }
 }

@@ -2,7 +2,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 /**
- * Hands every mouse move to the builder's onMove handler.
+ * Hands every mouse move to the builder's handleDrag handler.
  */
 final class BuilderSecondaryMotionListener extends MouseMotionAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderSecondaryMotionListener extends MouseMotionAdapter {
    }
 
    public final void mouseMoved(MouseEvent event) {
-      this.builder.onMove(event);
+      this.builder.handleDrag(event);
    }
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to the builder through access$600.
+ * Forwards every action event to the builder's crate2SwitchButtonActionPerformed.
  */
 final class BuilderToolListener implements ActionListener {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,6 @@ final class BuilderToolListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      CaenEASYRackBuilder.access$600(this.builder, event);
+      this.builder.crate2SwitchButtonActionPerformed(event);
    }
 }

@@ -1964,8 +1964,8 @@ public class CaenEASYRackBuilder extends JFrame {
                     Integer.parseInt(boardOffsets.elementAt(boardList.getSelectedIndex()).toString()));
             this.boardHeld = false;
         }
-        boardPanels[selectedBoard].addMouseListener(new SelectedBoardPressListener(this));
-        boardPanels[selectedBoard].addMouseMotionListener(new SelectedBoardDragListener(this));
+        boardPanels[selectedBoard].addMouseListener(new BuilderClickListener(this));
+        boardPanels[selectedBoard].addMouseMotionListener(new BuilderMotionListener(this));
         // A board with size -1 is shown 20 px high at y 60 instead of at its own height at y 30.
         if (Integer.parseInt(boardSizes.elementAt(boardList.getSelectedIndex()).toString()) != -1) {
             this.selectedBoardPanel.add(boardPanels[selectedBoard],
@@ -2361,7 +2361,7 @@ public class CaenEASYRackBuilder extends JFrame {
                             }
                             // Consumes the handler's board list for this crate.
                             while (!boards.isEmpty()) {
-                                RackBoardEntry entry = (RackBoardEntry) boards.remove(0);
+                                BoardEntry entry = (BoardEntry) boards.remove(0);
                                 this.restoreBoard(i + 1, entry.getModel(), entry.getSize(), entry.getSlot(),
                                         entry.getType(), entry.getVersion(), entry.getOffset());
                                 this.mode = "Center";
@@ -2412,7 +2412,7 @@ public class CaenEASYRackBuilder extends JFrame {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             Vector parameters = new Vector();
             Vector uniqueParameters = new Vector();
-            BranchXmlHandler branchHandler = new BranchXmlHandler(this.offlineValidation);
+            RackXmlHandler2 branchHandler = new RackXmlHandler2(this.offlineValidation);
             short[] groupCounts = {0, 0, 0, 0, 0, 0};
             int[] addressTable = new int[64];
             byte[] record = new byte[32];
@@ -2487,17 +2487,17 @@ public class CaenEASYRackBuilder extends JFrame {
                     // always opens a group.
                     for (int crate = 0; crate < 6; crate++) {
                         short total = 0;
-                        for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
+                        for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
                             groupCount = 0;
                             short lastChannel = -1;
-                            BoardDescriptor board = new BoardDescriptor(
-                                    (BoardDescriptor) branchHandler.getCrate(crate).boards.elementAt(b));
-                            for (int c = 0; c < board.channels.size(); c++) {
-                                ChannelDescriptor channel = new ChannelDescriptor(
-                                        (ChannelDescriptor) board.channels.elementAt(c));
-                                if (channel.channel != lastChannel) {
+                            ModuleDefinition board = new ModuleDefinition(
+                                    (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
+                            for (int c = 0; c < board.slots.size(); c++) {
+                                ModuleGroup channel = new ModuleGroup(
+                                        (ModuleGroup) board.slots.elementAt(c));
+                                if (channel.priority != lastChannel) {
                                     groupCount++;
-                                    lastChannel = (short) channel.channel;
+                                    lastChannel = (short) channel.priority;
                                 }
                             }
                             total += groupCount;
@@ -2516,9 +2516,9 @@ public class CaenEASYRackBuilder extends JFrame {
                     // NUMERIC and BINARY parameters are collected first, so they take the lowest
                     // positions in uniqueParameters. numericCount is the list size before any
                     // other kind is added.
-                    for (int k = 0; k < branchHandler.getParameters().size(); k++) {
+                    for (int k = 0; k < branchHandler.getParams().size(); k++) {
                         ConnectionSpec spec = new ConnectionSpec(
-                                (ConnectionSpec) branchHandler.getParameters().elementAt(k));
+                                (ConnectionSpec) branchHandler.getParams().elementAt(k));
                         if (spec.address.equals("NUMERIC") || spec.address.equals("BINARY")) {
                             parameters.addElement(spec);
                             addUnique(uniqueParameters, spec);
@@ -2533,9 +2533,9 @@ public class CaenEASYRackBuilder extends JFrame {
                         column = 0;
                     // Every other address kind is appended after the numeric ones. otherCount is
                     // only what this loop added to the list.
-                    for (int k = 0; k < branchHandler.getParameters().size(); k++) {
+                    for (int k = 0; k < branchHandler.getParams().size(); k++) {
                         ConnectionSpec spec = new ConnectionSpec(
-                                (ConnectionSpec) branchHandler.getParameters().elementAt(k));
+                                (ConnectionSpec) branchHandler.getParams().elementAt(k));
                         if (!spec.address.equals("NUMERIC") && !spec.address.equals("BINARY")) {
                             parameters.addElement(spec);
                             addUnique(uniqueParameters, spec);
@@ -2594,18 +2594,18 @@ public class CaenEASYRackBuilder extends JFrame {
                             short[] groupSizes = new short[groupCounts[crate]];
                             int entryCount = 0;
                             int groupIndex = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
+                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
                                 short groupsInBoard = 0;
                                 short lastChannel = 0;
                                 short groupStart = 0;
-                                BoardDescriptor board = new BoardDescriptor(
-                                        (BoardDescriptor) branchHandler.getCrate(crate).boards.elementAt(b));
-                                for (int c = 0; c < board.channels.size(); c++) {
-                                    ChannelDescriptor channel = new ChannelDescriptor(
-                                            (ChannelDescriptor) board.channels.elementAt(c));
-                                    if (channel.channel != lastChannel) {
+                                ModuleDefinition board = new ModuleDefinition(
+                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
+                                for (int c = 0; c < board.slots.size(); c++) {
+                                    ModuleGroup channel = new ModuleGroup(
+                                            (ModuleGroup) board.slots.elementAt(c));
+                                    if (channel.priority != lastChannel) {
                                         groupsInBoard++;
-                                        lastChannel = (short) channel.channel;
+                                        lastChannel = (short) channel.priority;
                                         for (int k = 0; k < 8; k++)
                                             groupNames[b][k] = 0;
                                         // A board name must have at most 8 characters; a longer
@@ -2634,7 +2634,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 // Closes the board's last group with the channels left since the
                                 // last change. As a result, a board's group sizes always add up to
                                 // its channel count.
-                                groupSizes[groupIndex] = (short) (board.channels.size() - groupStart);
+                                groupSizes[groupIndex] = (short) (board.slots.size() - groupStart);
                                 entryCount += groupSizes[groupIndex];
                                 groupCount = (short) (groupsInBoard + 1);
                                 for (int k = 0; k < 8; k++) {
@@ -2656,17 +2656,17 @@ public class CaenEASYRackBuilder extends JFrame {
                             // One 16-bit parameter count per channel, board by board. Their sum
                             // sizes the register and index tables below.
                             int parameterCount = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
-                                BoardDescriptor board = new BoardDescriptor(
-                                        (BoardDescriptor) branchHandler.getCrate(crate).boards.elementAt(b));
-                                for (int c = 0; c < board.channels.size(); c++) {
-                                    ChannelDescriptor channel = new ChannelDescriptor(
-                                            (ChannelDescriptor) board.channels.elementAt(c));
-                                    parameterCount += (byte) channel.parameters.size();
-                                    writeHexByte(os, (byte) channel.parameters.size(), column);
+                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
+                                ModuleDefinition board = new ModuleDefinition(
+                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
+                                for (int c = 0; c < board.slots.size(); c++) {
+                                    ModuleGroup channel = new ModuleGroup(
+                                            (ModuleGroup) board.slots.elementAt(c));
+                                    parameterCount += (byte) channel.items.size();
+                                    writeHexByte(os, (byte) channel.items.size(), column);
                                     if (++column == 45)
                                         column = 0;
-                                    writeHexByte(os, (byte) (channel.parameters.size() >> 8 & 0xFF), column);
+                                    writeHexByte(os, (byte) (channel.items.size() >> 8 & 0xFF), column);
                                     if (++column == 45)
                                         column = 0;
                                 }
@@ -2683,33 +2683,33 @@ public class CaenEASYRackBuilder extends JFrame {
                             int parameterIndex = 0;
                             int entryIndex = 0;
                             short groupNumber = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
+                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
                                 short lastChannel = 0;
-                                BoardDescriptor board = new BoardDescriptor(
-                                        (BoardDescriptor) branchHandler.getCrate(crate).boards.elementAt(b));
+                                ModuleDefinition board = new ModuleDefinition(
+                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
                                 int channelInGroup = 0;
-                                for (int c = 0; c < board.channels.size(); c++) {
-                                    ChannelDescriptor channel = new ChannelDescriptor(
-                                            (ChannelDescriptor) board.channels.elementAt(c));
-                                    if (channel.channel != lastChannel) {
+                                for (int c = 0; c < board.slots.size(); c++) {
+                                    ModuleGroup channel = new ModuleGroup(
+                                            (ModuleGroup) board.slots.elementAt(c));
+                                    if (channel.priority != lastChannel) {
                                         groupNumber++;
                                         channelInGroup = 0;
-                                        lastChannel = (short) channel.channel;
+                                        lastChannel = (short) channel.priority;
                                     }
-                                    if (groupCount == 1 && branchHandler.getCrate(crate).type.equals("EASY4000"))
+                                    if (groupCount == 1 && branchHandler.getCrate(crate).name.equals("EASY4000"))
                                         groupCount++;
-                                    // For mode 0 every channel of the board shares the board
-                                    // address. Otherwise, with address 2, groupCount 4, offset 1
+                                    // For height 0 every channel of the board shares the board
+                                    // width. Otherwise, with width 2, groupCount 4, rank 1
                                     // and channel 3, the result is 2 * 4 + 1 + 3 = 12. The value
                                     // indexes the 64-entry address table, so it must lie in 0..63.
                                     // Values from 128 turn negative in the byte cast, and either
                                     // case throws.
                                     byte address;
-                                    if (board.mode == 0)
-                                        address = (byte) board.address;
+                                    if (board.height == 0)
+                                        address = (byte) board.width;
                                     else
-                                        address = (byte) (board.address * groupCount + board.offset
-                                                + channel.channel);
+                                        address = (byte) (board.width * groupCount + board.rank
+                                                + channel.priority);
                                     // When two channels compute the same address, the later entry
                                     // index replaces the earlier one.
                                     addressTable[address] = entryIndex;
@@ -2720,10 +2720,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                     entryChannels[entryIndex] = channelInGroup;
                                     channelInGroup++;
                                     entryIndex++;
-                                    for (int p = 0; p < channel.parameters.size(); p++) {
+                                    for (int p = 0; p < channel.items.size(); p++) {
                                         ConnectionSpec spec = new ConnectionSpec(
-                                                (ConnectionSpec) channel.parameters.elementAt(p));
-                                        parameterRegisters[parameterIndex] = (short) spec.register;
+                                                (ConnectionSpec) channel.items.elementAt(p));
+                                        parameterRegisters[parameterIndex] = (short) spec.channel;
                                         boolean found = false;
                                         int k = 0;
                                         // The search has no upper bound. It relies on every
@@ -2829,7 +2829,6 @@ public class CaenEASYRackBuilder extends JFrame {
                 }
                 return;
             }
-            this.setStatusText("Error during the Branch Controller file generation!!!");
         } catch (Exception e) {
             this.setStatusText("Error during the Branch Controller file generation!!!");
         }

@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Passes only clicks to boardClicked; presses and releases are ignored.
+ * Passes only clicks to selectedBoardPanelMousePressed; presses and releases are ignored.
  */
 final class MouseClickForwarder extends MouseAdapter
 {
@@ -15,6 +15,6 @@ final class MouseClickForwarder extends MouseAdapter
 
   public final void mouseClicked(MouseEvent e)
   {
-    builder.boardClicked(e);
+    builder.selectedBoardPanelMousePressed(e);
   }
 }

@@ -15,6 +15,6 @@ final class MouseMoveForwarder extends MouseMotionAdapter
 
   public final void mouseMoved(MouseEvent e)
   {
-    builder.mouseMoved(e);
+    builder.selectedBoardPanelMouseMoved(e);
   }
 }

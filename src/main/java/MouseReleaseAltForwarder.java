@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Uses release, so swapGapClicked fires even if the pointer moved.
+ * Uses release, so saveAsMenuItemMouseReleased fires even if the pointer moved.
  */
 final class MouseReleaseAltForwarder extends MouseAdapter
 {
@@ -15,6 +15,6 @@ final class MouseReleaseAltForwarder extends MouseAdapter
 
   public final void mouseReleased(MouseEvent e)
   {
-    builder.swapGapClicked(e);
+    builder.saveAsMenuItemMouseReleased(e);
   }
 }

@@ -15,6 +15,6 @@ final class MouseReleaseForwarder extends MouseAdapter
 
   public final void mouseReleased(MouseEvent e)
   {
-    builder.insertGapClicked(e);
+    builder.configMenuMouseReleased(e);
   }
 }

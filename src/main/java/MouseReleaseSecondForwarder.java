@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Uses release, so cutPasteGapClicked fires even if the pointer moved.
+ * Uses release, so generateMenuItemMouseReleased fires even if the pointer moved.
  */
 final class MouseReleaseSecondForwarder extends MouseAdapter
 {
@@ -15,6 +15,6 @@ final class MouseReleaseSecondForwarder extends MouseAdapter
 
   public final void mouseReleased(MouseEvent e)
   {
-    builder.cutPasteGapClicked(e);
+    builder.generateMenuItemMouseReleased(e);
   }
 }

@@ -36,7 +36,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
     private int boardSlot;
     private String boardModel;
     private String crateName;
-    private Crate[] crates;
+    private RackDefinition[] crates;
     private boolean readingText;
     private Vector paramsList;
     private Vector channelNums;
@@ -61,7 +61,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
         this.localDtd = false;
         // Holds at most six crates. A seventh EASY_Crate overruns the array and ends the parse
         // with ArrayIndexOutOfBoundsException.
-        this.crates = new Crate[6];
+        this.crates = new RackDefinition[6];
         this.readingText = false;
         this.paramsList = new Vector();
         this.channelNums = new Vector();
@@ -147,7 +147,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
             } else if (!this.crateName.equals("EMPTY")) {
                 throw new SAXException(new StringBuilder("ERROR: ").append(this.crateName).append(" isn't an existent EASY_Crate!!!").toString());
             }
-            this.crates[this.crateIndex] = new Crate(this.crateName);
+            this.crates[this.crateIndex] = new RackDefinition(this.crateName);
         }
         if (qName.equals("EASY_Board") && atts.getLength() != 0) {
             for (i = 0; i < atts.getLength(); i++) {
@@ -327,6 +327,9 @@ public final class RackXmlHandler2 extends DefaultHandler {
                         this.slotOccupancy[i] = 1;
                     }
                 }
+                // Other types leave their size text unread; it is dropped so that it cannot run
+                // into the next value read.
+                this.text = "";
                 // The board is built when its Size element ends, so Model and Offset must come
                 // before Size. A missing Offset keeps the previous board's value.
                 this.currentBoard = new ModuleDefinition(this.boardModel, this.boardSlot, this.boardSpan, this.boardOffset, this.boardVersion);
@@ -381,6 +384,8 @@ public final class RackXmlHandler2 extends DefaultHandler {
             if (!this.currentBoard.slots.contains(this.currentChannel)) {
                 this.currentBoard.slots.addElement(this.currentChannel);
             }
+            // Parameters after the channel, or on the next board, belong to the board again.
+            this.inChannel = false;
         }
         if (qName.equals("EASY_Board")) {
             this.channelNums.clear();
@@ -410,7 +415,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
     public final void ignorableWhitespace(char[] ch, int start, int length) {
     }
 
-    public final Crate getCrate(int i) {
+    public final RackDefinition getCrate(int i) {
         // Valid indices are 0 to 5. Crates not yet filled are also null.
         if (i >= 0 && i <= 5) {
             return this.crates[i];

@@ -15,7 +15,7 @@ final class WindowCloseForwarder extends WindowAdapter
 
   public final void windowClosing(WindowEvent e)
   {
-    builder.windowClosing(e);
+    builder.formWindowClosing(e);
   }
 
   public final void windowOpened(WindowEvent e)

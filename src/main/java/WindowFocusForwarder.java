@@ -15,7 +15,7 @@ final class WindowFocusForwarder implements WindowFocusListener
 
   public final void windowGainedFocus(WindowEvent e)
   {
-    builder.windowGainedFocus(e);
+    builder.formWindowGainedFocus(e);
   }
 
   public final void windowLostFocus(WindowEvent e)
