@@ -263,6 +263,11 @@ public class RackBuilderJobsTest {
         FrameDriver.click(onRack(f, "HV3000").getComponent(0), 3, 3, MouseEvent.BUTTON3);
         assertEquals(" This board's model is HV3000 placed in slot 5", FrameDriver.status(f));
         assertTrue(f.generateMenuItem.isEnabled());
+        BoardPanel hv = onRack(f, "HV3000");
+        FrameDriver.click(hv.getComponent(0));
+        int x = hv.getX();
+        FrameDriver.move(hv.getComponent(0), 3, 4);
+        assertEquals(x + 3, hv.getX());
 
         File bad = new File(tmp.getRoot(), "bad.xml");
         Files.write(bad.toPath(), Arrays.asList("<?xml version=\"1.0\"?>",
@@ -283,11 +288,14 @@ public class RackBuilderJobsTest {
         FrameDriver.move(f.rackPane, 500, 300);
         FrameDriver.onEdt(() -> f.crate2SwitchButton.doClick());
         FrameDriver.plug(f, "LV4000", 444 + 2 * 30 + 2, 60);
+        File rack = saveAs(f, "rack.xml");
         javax.swing.JMenu config = f.getJMenuBar().getMenu(0);
         FrameDriver.send(config, MouseEvent.MOUSE_RELEASED, 1, 1, MouseEvent.BUTTON1);
-        assertFalse(f.generateMenuItem.isEnabled());
-        File rack = saveAs(f, "rack.xml");
+        assertTrue(f.generateMenuItem.isEnabled());
+        FrameDriver.choose(f, "PSU");
         FrameDriver.send(config, MouseEvent.MOUSE_RELEASED, 1, 1, MouseEvent.BUTTON1);
+        assertFalse("unsaved changes", f.generateMenuItem.isEnabled());
+        FrameDriver.onEdt(() -> FrameDriver.menuItem(f, "Save").doClick());
         assertTrue(f.generateMenuItem.isEnabled());
 
         FrameDriver.releaseLater(f.generateMenuItem);
@@ -366,12 +374,14 @@ public class RackBuilderJobsTest {
                 System.getProperty("java.class.path"), ExitRun.class.getName(), racks.getPath(), bins.getPath())
                 .inheritIO().start();
         try {
-            assertEquals(0, p.waitFor());
+            assertTrue("the program exits", p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals(0, p.exitValue());
             assertEquals("XMLDir =" + racks.getAbsolutePath() + "\nBinDir =" + bins.getAbsolutePath() + "\n", read(ini));
             CaenEASYRackBuilder next = FrameDriver.start();
             assertEquals(racks.getAbsoluteFile(), next.xmlDir);
             assertEquals(bins.getAbsoluteFile(), next.binDir);
         } finally {
+            p.destroyForcibly();
             ini.delete();
         }
     }
