@@ -2827,7 +2827,6 @@ public class CaenEASYRackBuilder extends JFrame {
                     os.close();
                     this.setStatusText("Branch Controller file generated with success!!!");
                 }
-                return;
             }
         } catch (Exception e) {
             this.setStatusText("Error during the Branch Controller file generation!!!");

@@ -311,7 +311,6 @@ public final class RackXmlHandler2 extends DefaultHandler {
                     } else {
                         this.boardSpan = Integer.parseInt(this.text);
                     }
-                    this.text = "";
                     // Example: an EASY4000 board at slot 8 with span 2 claims slots 8 and 9. At
                     // slot 9 it would need slot 10 and fails the range check.
                     for (int i = this.boardSlot; i < this.boardSlot + this.boardSpan; i++) {
@@ -327,8 +326,8 @@ public final class RackXmlHandler2 extends DefaultHandler {
                         this.slotOccupancy[i] = 1;
                     }
                 }
-                // Other types leave their size text unread; it is dropped so that it cannot run
-                // into the next value read.
+                // The size text is dropped for every type, so that it cannot run into the next
+                // value read.
                 this.text = "";
                 // The board is built when its Size element ends, so Model and Offset must come
                 // before Size. A missing Offset keeps the previous board's value.
