@@ -2228,6 +2228,12 @@ public class CaenEASYRackBuilder extends JFrame {
                 } catch (Exception ex) {
                 }
             }
+            // The slot and area tables and crateEmpty go back to their start values.
+            this.slotGrid = new int[7][22];
+            this.powerSupplyIndex = new int[7];
+            this.fanControlIndex = new int[7];
+            for (int i = 1; i < 7; i++)
+                this.crateEmpty[i] = true;
             // Refilled 126 down to 1, as in initBoardList.
             this.freeIndices = new Stack();
             for (int i = 126; i > 0; i--) {

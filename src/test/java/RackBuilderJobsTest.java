@@ -251,7 +251,9 @@ public class RackBuilderJobsTest {
         a.dispose();
 
         CaenEASYRackBuilder f = FrameDriver.start();
-        FrameDriver.choose(f, "FANCTRL");
+        FrameDriver.plug(f, "HV3000", 44 + 2, 260);
+        FrameDriver.plug(f, "PSU", 100, 352);
+        FrameDriver.plug(f, "FANCTRL", 700, 360);
         open(f, rack, true);
         assertEquals("EASY4000", f.types[2]);
         assertEquals("Switch to EASY3000", f.crate2SwitchButton.getText());
@@ -263,6 +265,9 @@ public class RackBuilderJobsTest {
         FrameDriver.click(onRack(f, "HV3000").getComponent(0), 3, 3, MouseEvent.BUTTON3);
         assertEquals(" This board's model is HV3000 placed in slot 5", FrameDriver.status(f));
         assertTrue(f.generateMenuItem.isEnabled());
+        assertEquals(read(rack), read(saveAs(f, "again.xml")));
+        FrameDriver.move(f.rackPane, 300, 300);
+        assertTrue(f.crate3SwitchButton.isEnabled());
         BoardPanel hv = onRack(f, "HV3000");
         FrameDriver.click(hv.getComponent(0));
         int x = hv.getX();
