@@ -32,7 +32,7 @@ public final class BoardXmlHandler extends DefaultHandler {
    }
 
    public BoardXmlHandler(boolean localDtd) {
-      this.useLocalDtd = true;
+      this.useLocalDtd = localDtd;
    }
 
    public final void skippedEntity(String name) throws SAXException {

@@ -101,11 +101,9 @@ public final class BoardXmlHandler2 extends DefaultHandler {
     @Override
     public final void characters(char[] ch, int start, int length) {
         if (length != 0) {
-            // Each call replaces text, so an element keeps only the last chunk the parser
-            // delivered for it.
-            this.text = "";
+            // Chunks add up, so an element delivered in several pieces keeps all of them.
             for (int i = 0; i < length; i++) {
-                if (ch[start + i] != '\t' || ch[start + i] != ' ' || ch[start + i] != '\n') {
+                if (ch[start + i] != '\t' && ch[start + i] != ' ' && ch[start + i] != '\n') {
                     this.text = new StringBuilder(String.valueOf(this.text)).append(ch[start + i]).toString();
                 }
             }

@@ -377,13 +377,16 @@ public class CaenEASYRackBuilder extends JFrame {
         configSaved = false;
         int i, k, l, m, o, crate, offsetX;
         if (this.mode.equals("Home")) {
-            // Returning the board pushes its index back, so the next list click can reuse it.
+            // Returning the board pushes its index back and lets go of it, so the next list click
+            // pops a fresh index.
             if (this.boardHeld) {
                 this.boardHeld = false;
                 this.selectedBoardPanel.remove(this.boardPanels[selectedBoard]);
                 this.selectedBoardPanel.updateUI();
                 Integer tempInt = new Integer(this.selectedBoard);
                 this.freeIndices.push(tempInt);
+                this.selectedBoard = -1;
+                this.pickEnabled = true;
                 this.statusLabel.setText(" Choose a Board to insert in Acme EASY Crate");
             } else {
                 this.boardComponents[this.selectedBoard] = e.getComponent();
@@ -518,6 +521,11 @@ public class CaenEASYRackBuilder extends JFrame {
                         // an EASY3000 crate, slots 0 to 17 are accepted because 17 + 4 < 22.
                         if (slotAddress + this.boardPanels[this.selectedBoard]
                                 .getBoardSlot() < maxSlots) {
+                            // Every cell the board would take must be free, or it stays held.
+                            for (m = 0; m < Math.max(1, this.boardPanels[this.selectedBoard]
+                                    .getBoardSlot() / (this.types[crate].equals("EASY3000") ? 1 : 2)); m++)
+                                if (slotGrid[crate][slotAddress + m] != 0)
+                                    return;
                             int newX;
                             if (this.types[crate].equals("EASY3000")) {
                                 newX = xcrate + slotAddress * 15;
@@ -642,9 +650,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                     break;
                             }
 
-                            if (this.boardComponents[this.selectedBoard].equals(e.getComponent())) {
-                                // A crate holds one power supply index, so a second drop replaces
-                                // the stored index.
+                            // A crate holds one power supply, so a drop on a taken area leaves the
+                            // board held.
+                            if (this.boardComponents[this.selectedBoard].equals(e.getComponent())
+                                    && this.powerSupplyIndex[crate] == 0) {
                                 this.powerSupplyIndex[crate] = this.selectedBoard;
                                 this.rackPane.remove(this.boardPanels[this.selectedBoard]);
                                 this.boardPanels[this.selectedBoard].setOriginX(xcrate);
@@ -738,7 +747,8 @@ public class CaenEASYRackBuilder extends JFrame {
                                     ycrate = 550;
                                     break;
                             }
-                            if (this.boardComponents[this.selectedBoard].equals(e.getComponent())) {
+                            if (this.boardComponents[this.selectedBoard].equals(e.getComponent())
+                                    && this.fanControlIndex[crate] == 0) {
                                 this.fanControlIndex[crate] = this.selectedBoard;
                                 this.rackPane.remove(this.boardPanels[this.selectedBoard]);
                                 this.boardPanels[this.selectedBoard].setOriginX(xcrate);
@@ -1282,7 +1292,7 @@ public class CaenEASYRackBuilder extends JFrame {
      * file is written; an IOException disables generation instead.
      */
     final void saveRackFile(String filePath) {
-        BufferedWriter out;
+        BufferedWriter out = null;
         BufferedReader xmlFile;
         String line, type = "EASY3000";
         int maxSlots = 21;
@@ -1392,6 +1402,7 @@ public class CaenEASYRackBuilder extends JFrame {
                             while ((line = xmlFile.readLine()) != null) {
                                 out.write(line + "\n");
                             }
+                            xmlFile.close();
                         }
                     }
                     // Power supply and fan control are written after the slot boards, with their
@@ -1416,6 +1427,7 @@ public class CaenEASYRackBuilder extends JFrame {
                         while ((line = xmlFile.readLine()) != null) {
                             out.write(line + "\n");
                         }
+                        xmlFile.close();
                     }
                     if (fanControlIndex[crate] > 0) {
                         out.write("<EASY_Board Slot=\""
@@ -1436,6 +1448,7 @@ public class CaenEASYRackBuilder extends JFrame {
                         while ((line = xmlFile.readLine()) != null) {
                             out.write(line + "\n");
                         }
+                        xmlFile.close();
                     }
                     out.write("</EASY_Crate>\n");
                 }
@@ -1447,6 +1460,11 @@ public class CaenEASYRackBuilder extends JFrame {
             this.setStatusText("EASY Configuration file saved!!");
             this.generateMenuItem.setEnabled(true);
         } catch (IOException e) {
+            try {
+                if (out != null)
+                    out.close();
+            } catch (IOException x) {
+            }
             this.setStatusText("File not saved! Error Opening file.");
             this.generateMenuItem.setEnabled(false);
         }
@@ -2179,7 +2197,8 @@ public class CaenEASYRackBuilder extends JFrame {
     }
 
     /**
-     * A press on the panel itself while holding returns the board's index to freeIndices.
+     * A press on the panel itself while holding returns the board's index to freeIndices and lets
+     * go of the board.
      */
     void selectedBoardPanelMousePressed(final MouseEvent e) {
         if (this.boardHeld) {
@@ -2187,6 +2206,9 @@ public class CaenEASYRackBuilder extends JFrame {
             this.selectedBoardPanel.updateUI();
             Integer tempInt = new Integer(this.selectedBoard);
             this.freeIndices.push(tempInt);
+            this.boardHeld = false;
+            this.selectedBoard = -1;
+            this.pickEnabled = true;
         }
     }
 
@@ -2376,10 +2398,15 @@ public class CaenEASYRackBuilder extends JFrame {
                     } else {
                         this.setStatusText("Can't load file " + name
                                 + "! The file is generated with a older version of AcmeEasyRackBulder!");
+                        // Nothing was loaded, so there is nothing to save back to or generate from.
+                        this.savedPath = "";
+                        this.generateMenuItem.setEnabled(false);
+                        return;
                     }
                     this.branchNameField.setText(rackHandler.getRackName());
                     this.generateMenuItem.setEnabled(true);
                 } catch (Exception ex) {
+                    this.setStatusText("Can't load file " + name + "!");
                 }
             }
         }
@@ -2409,7 +2436,9 @@ public class CaenEASYRackBuilder extends JFrame {
         // per-crate tables and finally the checksum. Every 16- and 32-bit value goes out low byte
         // first; only the checksum goes high byte first. Any exception raised on the way,
         // including an array index out of range, lands in the outer catch and leaves the error
-        // text on the status bar, possibly with part of the file already written.
+        // text on the status bar, possibly with part of the file already written; the file is
+        // closed either way.
+        BufferedOutputStream os = null;
         try {
             // Generation reads the rack file last saved or opened, not what is on screen. That is
             // why the menu item starts disabled, is enabled by a successful save or open, and is
@@ -2448,7 +2477,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                     String binPath = fc.getSelectedFile().getAbsolutePath();
                     // binDir is remembered only once the output file could be opened.
-                    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(binPath));
+                    os = new BufferedOutputStream(new FileOutputStream(binPath));
                     this.binDir = fc.getCurrentDirectory();
                     // column counts the bytes on the current output line. Every writeHexByte call
                     // below is followed by the same increment-and-wrap, so a newline follows each
@@ -2598,6 +2627,8 @@ public class CaenEASYRackBuilder extends JFrame {
                             // generation with the error text.
                             byte[][] groupNames = new byte[groupCounts[crate]][8];
                             short[] groupSizes = new short[groupCounts[crate]];
+                            // Each board's groupCount, kept for its channel addresses below.
+                            short[] boardGroupCounts = new short[branchHandler.getCrate(crate).modules.size()];
                             int entryCount = 0;
                             int groupIndex = 0;
                             for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
@@ -2643,6 +2674,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 groupSizes[groupIndex] = (short) (board.slots.size() - groupStart);
                                 entryCount += groupSizes[groupIndex];
                                 groupCount = (short) (groupsInBoard + 1);
+                                boardGroupCounts[b] = groupCount;
                                 for (int k = 0; k < 8; k++) {
                                     writeHexByte(os, groupNames[groupIndex][k], column);
                                     if (++column == 45)
@@ -2694,6 +2726,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 ModuleDefinition board = new ModuleDefinition(
                                         (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
                                 int channelInGroup = 0;
+                                groupCount = boardGroupCounts[b];
                                 for (int c = 0; c < board.slots.size(); c++) {
                                     ModuleGroup channel = new ModuleGroup(
                                             (ModuleGroup) board.slots.elementAt(c));
@@ -2835,6 +2868,11 @@ public class CaenEASYRackBuilder extends JFrame {
                 }
             }
         } catch (Exception e) {
+            try {
+                if (os != null)
+                    os.close();
+            } catch (IOException x) {
+            }
             this.setStatusText("Error during the Branch Controller file generation!!!");
         }
     }

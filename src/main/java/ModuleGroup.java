@@ -31,7 +31,6 @@ final class ModuleGroup {
 		for (this.idx = 0; this.idx < source.items.size(); ++this.idx) {
 			this.items.add(source.items.elementAt(this.idx));
 		}
-		this.items = source.items;
 	}
 
 	/**

@@ -134,7 +134,7 @@ public final class RackXmlHandler extends DefaultHandler {
     public final void characters(char[] ch, int start, int length) {
         if (length != 0) {
             for (int index = 0; index < length; index++) {
-                if (ch[start + index] != '\t' || ch[start + index] != ' ' || ch[start + index] != '\n') {
+                if (ch[start + index] != '\t' && ch[start + index] != ' ' && ch[start + index] != '\n') {
                     text = text + ch[start + index];
                 }
             }

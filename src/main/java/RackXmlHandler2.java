@@ -244,8 +244,8 @@ public final class RackXmlHandler2 extends DefaultHandler {
         if (this.readingText) {
             this.readingText = false;
             if (qName.equals("EASY_Param_Min")) {
-                // Decimal only. Any surrounding whitespace in the text makes the parse throw
-                // NumberFormatException.
+                // Decimal only. Blanks, tabs and newlines never reach text, so surrounding
+                // whitespace is harmless.
                 this.paramMin = Long.parseLong(this.text, 10);
                 this.text = "";
                 return;
@@ -403,7 +403,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
     public final void characters(char[] ch, int start, int length) {
         if (length != 0 && this.readingText) {
             for (int i = 0; i < length; i++) {
-                if (ch[start + i] != '\t' || ch[start + i] != ' ' || ch[start + i] != '\n') {
+                if (ch[start + i] != '\t' && ch[start + i] != ' ' && ch[start + i] != '\n') {
                     this.text = new StringBuilder(String.valueOf(this.text)).append(ch[start + i]).toString();
                 }
             }

@@ -73,6 +73,11 @@ public class RackBuilderJobsTest {
         Files.write(bad.toPath(), Arrays.asList("<?xml version=\"1.0\"?>",
                 "<!DOCTYPE EASY_Board SYSTEM \"http://www.vendor.example/xml/CAEN_EASY_Board.dtd\">",
                 "<EASY_Board Type=\"EASY3000\" Slot=\"0\" Version=\"1\"><EASY_Board_Model>BAD</EASY_Board_Model></EASY_Board>"));
+        File spaced = new File("Boards/g_ws.xml");
+        Files.write(spaced.toPath(), Arrays.asList("<?xml version=\"1.0\"?>",
+                "<!DOCTYPE EASY_Board SYSTEM \"http://www.vendor.example/xml/CAEN_EASY_Board.dtd\">",
+                "<EASY_Board Type=\"EASY3000\" Slot=\"0\" Version=\"1\"><EASY_Board_Model>", "  WS",
+                "</EASY_Board_Model><EASY_Board_Offset> 2 </EASY_Board_Offset><EASY_Board_Size> 1 </EASY_Board_Size></EASY_Board>"));
         List<String> lines = Collections.synchronizedList(new ArrayList<>());
         Thread watcher = new Thread(() -> {
             while (lines.isEmpty()) {
@@ -93,14 +98,16 @@ public class RackBuilderJobsTest {
             f = FrameDriver.start();
         } finally {
             bad.delete();
+            spaced.delete();
         }
         assertTrue(f.offlineValidation);
         assertTrue(lines.toString(), lines.contains("Finding EASY Board XML Files....."));
         int invalid = lines.indexOf("Board g_bad file not valid!");
         assertTrue(lines.toString(), invalid > lines.indexOf("Loading FANCTRL Model"));
         assertTrue(lines.toString(), invalid < lines.indexOf("Loading HV3000 Model"));
-        assertEquals("Loading 4 Model of Acme EASY Boards", lines.get(lines.size() - 1));
-        assertEquals("[FANCTRL, HV3000, LV4000, PSU]", f.boardModels.toString());
+        assertEquals("Loading 5 Model of Acme EASY Boards", lines.get(lines.size() - 1));
+        assertEquals("[FANCTRL, WS, HV3000, LV4000, PSU]", f.boardModels.toString());
+        assertEquals("[0, 2, 0, 0, 0]", f.boardOffsets.toString());
         assertSame(f.boardModels, f.boardList.getModel());
         assertEquals(915, f.getWidth());
         assertEquals(734, f.getHeight());
@@ -193,10 +200,13 @@ public class RackBuilderJobsTest {
         assertEquals(index, f.freeIndices.peek());
         assertTrue(f.crateEmpty[1]);
         BoardPanel ps = FrameDriver.choose(f, "PSU");
+        assertFalse("the returned index is not reused while free", f.freeIndices.contains(f.selectedBoard));
         FrameDriver.click(ps.getComponent(0));
         FrameDriver.click(f.selectedBoardPanel, 90, 110, MouseEvent.BUTTON1);
         assertNull(ps.getParent());
         assertEquals(index, f.freeIndices.peek());
+        FrameDriver.choose(f, "HV3000");
+        assertFalse(f.freeIndices.contains(f.selectedBoard));
     }
 
     @Test
@@ -318,6 +328,18 @@ public class RackBuilderJobsTest {
             if (c != '\n')
                 sum += c;
         assertEquals(String.format("%08X", sum), lines[lines.length - 1]);
+
+        assertTrue("entry addresses: slot * the board's own group count + channel",
+                text.replace("\n", "").contains("0A0B0C0D3233"));
+
+        File spaced = new File(tmp.getRoot(), "spaced.xml");
+        Files.write(spaced.toPath(), read(rack).replace("<EASY_Board_Size>1<", "<EASY_Board_Size>\n  1\n<")
+                .replace(">0</EASY_Param_Min>", "> 0 </EASY_Param_Min>").getBytes(StandardCharsets.ISO_8859_1));
+        open(f, spaced, false);
+        assertNotNull("values with whitespace around them load", onRack(f, "HV3000"));
+        FrameDriver.releaseLater(f.generateMenuItem);
+        FrameDriver.approve(out);
+        assertEquals(text, read(out));
 
         File dup = new File(tmp.getRoot(), "dup.xml");
         Files.write(dup.toPath(), read(rack).replace("Slot=\"6\"", "Slot=\"5\"").getBytes(StandardCharsets.ISO_8859_1));

@@ -27,6 +27,9 @@ public class RackRulesTest {
     public void aDropNeedsTheCrateTypeRoomAndAnArea() {
         CaenEASYRackBuilder f = FrameDriver.start();
         String held = " Click on crate's slot where you want to plug the LV4000 Board";
+        FrameDriver.plug(f, "HV3000", 44 + 3 * 15 + 2, 60);
+        FrameDriver.plug(f, "HV3000", 44 + 3 * 15 + 2, 60);
+        assertTrue("a slot taken by another board", f.boardHeld);
         FrameDriver.plug(f, "LV4000", 60, 60);
         assertTrue("EASY4000 board on an EASY3000 crate", f.boardHeld);
         assertEquals(held, FrameDriver.status(f));
@@ -45,6 +48,13 @@ public class RackRulesTest {
         FrameDriver.move(f.rackPane, 700, 150);
         FrameDriver.click(f.boardPanels[f.selectedBoard].getComponent(0));
         assertTrue("a bar over another crate's fan control area", f.boardHeld);
+        FrameDriver.move(f.rackPane, 100, 150);
+        FrameDriver.click(f.boardPanels[f.selectedBoard].getComponent(0));
+        FrameDriver.plug(f, "PSU", 100, 150);
+        assertTrue("a power supply area already taken", f.boardHeld);
+        FrameDriver.plug(f, "FANCTRL", 260, 150);
+        FrameDriver.plug(f, "FANCTRL", 260, 150);
+        assertTrue("a fan control area already taken", f.boardHeld);
     }
 
     private static RackXmlHandler2 parse(String crates) throws Exception {
