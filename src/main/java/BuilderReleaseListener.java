@@ -2,7 +2,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Mouse-release listener; it only reads the builder reference.
+ * Mouse-release listener of the crate switch buttons; a release does nothing.
  */
 final class BuilderReleaseListener extends MouseAdapter {
    private CaenEASYRackBuilder builder;
@@ -12,6 +12,5 @@ final class BuilderReleaseListener extends MouseAdapter {
    }
 
    public final void mouseReleased(MouseEvent event) {
-      CaenEASYRackBuilder self = this.builder;
    }
 }

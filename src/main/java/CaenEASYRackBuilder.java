@@ -1061,8 +1061,8 @@ public class CaenEASYRackBuilder extends JFrame {
                 new BoardPanel(model, size, type, slot, version, offset);
         // Presses arrive on the panel's first child, so handlePress compares against that child.
         this.boardComponents[this.selectedBoard] = boardPanels[this.selectedBoard].getComponent(0);
-        boardPanels[this.selectedBoard].addMouseListener(new BuilderPrimaryClickListener(this));
-        this.boardPanels[this.selectedBoard].addMouseMotionListener(new BuilderSecondaryMotionListener(this));
+        boardPanels[this.selectedBoard].addMouseListener(new BuilderClickListener(this));
+        this.boardPanels[this.selectedBoard].addMouseMotionListener(new BuilderMotionListener(this));
 
         switch (crate) {
             case 1:
@@ -1703,7 +1703,7 @@ public class CaenEASYRackBuilder extends JFrame {
         crate2SwitchButton.setFocusable(false);
         crate2SwitchButton.setMargin(new java.awt.Insets(2, 0, 2, 0));
         crate2SwitchButton.addActionListener(new BuilderToolListener(this));
-        crate2SwitchButton.addMouseListener(new BuilderReleaseAdapter(this));
+        crate2SwitchButton.addMouseListener(new BuilderReleaseListener(this));
         crate2SwitchButton.setBounds(640, 175, 102, 20);
         rackPane.add(crate2SwitchButton, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
@@ -1720,7 +1720,7 @@ public class CaenEASYRackBuilder extends JFrame {
         crate3SwitchButton.setAlignmentY(0.0F);
         crate3SwitchButton.setFocusable(false);
         crate3SwitchButton.setMargin(new java.awt.Insets(2, 0, 2, 0));
-        crate3SwitchButton.addActionListener(new ActionForwarderOne(this));
+        crate3SwitchButton.addActionListener(new Crate3SwitchForwarder(this));
         crate3SwitchButton.setBounds(240, 377, 102, 20);
         rackPane.add(crate3SwitchButton, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
@@ -1737,7 +1737,7 @@ public class CaenEASYRackBuilder extends JFrame {
         crate4SwitchButton.setAlignmentY(0.0F);
         crate4SwitchButton.setFocusable(false);
         crate4SwitchButton.setMargin(new java.awt.Insets(2, 0, 2, 0));
-        crate4SwitchButton.addActionListener(new ActionForwarderTwo(this));
+        crate4SwitchButton.addActionListener(new Crate4SwitchForwarder(this));
         crate4SwitchButton.setBounds(640, 377, 102, 20);
         rackPane.add(crate4SwitchButton, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
@@ -1754,7 +1754,7 @@ public class CaenEASYRackBuilder extends JFrame {
         crate5SwitchButton.setAlignmentY(0.0F);
         crate5SwitchButton.setFocusable(false);
         crate5SwitchButton.setMargin(new java.awt.Insets(2, 0, 2, 0));
-        crate5SwitchButton.addActionListener(new ActionForwarderThree(this));
+        crate5SwitchButton.addActionListener(new Crate5SwitchForwarder(this));
         crate5SwitchButton.setBounds(240, 580, 102, 20);
         rackPane.add(crate5SwitchButton, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
@@ -1771,7 +1771,7 @@ public class CaenEASYRackBuilder extends JFrame {
         crate6SwitchButton.setAlignmentY(0.0F);
         crate6SwitchButton.setFocusable(false);
         crate6SwitchButton.setMargin(new java.awt.Insets(2, 0, 2, 0));
-        crate6SwitchButton.addActionListener(new ActionForwarderFour(this));
+        crate6SwitchButton.addActionListener(new Crate6SwitchForwarder(this));
         crate6SwitchButton.setBounds(640, 580, 102, 20);
         rackPane.add(crate6SwitchButton, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
@@ -1867,28 +1867,28 @@ public class CaenEASYRackBuilder extends JFrame {
                 .addMouseListener(new MouseReleaseForwarder(this));
         openMenuItem.setText("Open");
         openMenuItem
-                .addActionListener(new ActionForwarderFive(this));
+                .addActionListener(new OpenActionForwarder(this));
         configMenu.add(openMenuItem);
         configMenu.add(jSeparator1);
         saveMenuItem.setText("Save");
         saveMenuItem
-                .addActionListener(new ActionForwarderSix(this));
+                .addActionListener(new SaveActionForwarder(this));
         configMenu.add(saveMenuItem);
         saveAsMenuItem.setText("Save as ..");
         saveAsMenuItem
-                .addMouseListener(new MouseReleaseAltForwarder(this));
+                .addMouseListener(new SaveAsReleaseForwarder(this));
         configMenu.add(saveAsMenuItem);
         configMenu.add(jSeparator2);
         generateMenuItem.setText("Generate Branch's update file");
         // Enabled only after a save or open, because generation reads the saved file.
         generateMenuItem.setEnabled(false);
         generateMenuItem
-                .addMouseListener(new MouseReleaseSecondForwarder(this));
+                .addMouseListener(new GenerateReleaseForwarder(this));
         configMenu.add(generateMenuItem);
         configMenu.add(jSeparator3);
         exitMenuItem.setText("Exit");
         exitMenuItem
-                .addActionListener(new ActionForwarderSeven(this));
+                .addActionListener(new ExitActionForwarder(this));
         configMenu.add(exitMenuItem);
         menuBar.add(configMenu);
         aboutMenu.setText("About");

@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's openMenuItemActionPerformed.
  */
-final class ActionForwarderFive implements ActionListener
+final class OpenActionForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderFive(CaenEASYRackBuilder bld)
+  OpenActionForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

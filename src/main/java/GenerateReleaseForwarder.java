@@ -4,11 +4,11 @@ import java.awt.event.MouseEvent;
 /**
  * Uses release, so generateMenuItemMouseReleased fires even if the pointer moved.
  */
-final class MouseReleaseSecondForwarder extends MouseAdapter
+final class GenerateReleaseForwarder extends MouseAdapter
 {
   private CaenEASYRackBuilder builder;
 
-  MouseReleaseSecondForwarder(CaenEASYRackBuilder bld)
+  GenerateReleaseForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's saveMenuItemActionPerformed.
  */
-final class ActionForwarderSix implements ActionListener
+final class SaveActionForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderSix(CaenEASYRackBuilder bld)
+  SaveActionForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

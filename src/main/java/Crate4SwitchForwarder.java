@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's crate4SwitchButtonActionPerformed.
  */
-final class ActionForwarderTwo implements ActionListener
+final class Crate4SwitchForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderTwo(CaenEASYRackBuilder bld)
+  Crate4SwitchForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

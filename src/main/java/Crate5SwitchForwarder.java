@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's crate5SwitchButtonActionPerformed.
  */
-final class ActionForwarderThree implements ActionListener
+final class Crate5SwitchForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderThree(CaenEASYRackBuilder bld)
+  Crate5SwitchForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's crate6SwitchButtonActionPerformed.
  */
-final class ActionForwarderFour implements ActionListener
+final class Crate6SwitchForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderFour(CaenEASYRackBuilder bld)
+  Crate6SwitchForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's crate3SwitchButtonActionPerformed.
  */
-final class ActionForwarderOne implements ActionListener
+final class Crate3SwitchForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderOne(CaenEASYRackBuilder bld)
+  Crate3SwitchForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

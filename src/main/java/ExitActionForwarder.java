@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 /**
  * Routes every action event from its source to the builder's exitMenuItemActionPerformed.
  */
-final class ActionForwarderSeven implements ActionListener
+final class ExitActionForwarder implements ActionListener
 {
   private CaenEASYRackBuilder builder;
 
-  ActionForwarderSeven(CaenEASYRackBuilder bld)
+  ExitActionForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }

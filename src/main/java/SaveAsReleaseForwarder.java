@@ -4,11 +4,11 @@ import java.awt.event.MouseEvent;
 /**
  * Uses release, so saveAsMenuItemMouseReleased fires even if the pointer moved.
  */
-final class MouseReleaseAltForwarder extends MouseAdapter
+final class SaveAsReleaseForwarder extends MouseAdapter
 {
   private CaenEASYRackBuilder builder;
 
-  MouseReleaseAltForwarder(CaenEASYRackBuilder bld)
+  SaveAsReleaseForwarder(CaenEASYRackBuilder bld)
   {
     builder = bld;
   }
