@@ -232,57 +232,57 @@ public class CaenEASYRackBuilder extends JFrame {
     }
 
     /**
-     * Fills the 32-byte record for one parameter. Bytes 0 onward hold the label, byte 12 the
-     * address kind, byte 14 the flags, and bytes 16 to 31 depend on spec.kind. Numbers are stored
+     * Fills the 32-byte record for one parameter. Bytes 0 onward hold the name, byte 12 the
+     * type code, byte 14 the flags, and bytes 16 to 31 depend on spec.kind. Numbers are stored
      * low byte first. A kind other than 1, 2 or 3 leaves bytes 16 to 31 zero.
      */
     private static void encodeRecord(byte[] record, ConnectionSpec spec) {
         int j;
         // The caller reuses one buffer for every parameter. Without this clearing, a longer
-        // previous label or another kind's fields would stay in the record.
+        // previous name or another kind's fields would stay in the record.
         for (j = 0; j < 32; j++)
             record[j] = 0;
-        for (j = 0; j < spec.label.length(); j++)
-            record[j] = (byte) spec.label.charAt(j);
-        // An address string not listed here keeps code 0, the same code as NUMERIC.
-        byte addressCode = 0;
-        if (spec.address.equals("NUMERIC"))
-            addressCode = 0;
-        if (spec.address.equals("ON_OFF"))
-            addressCode = 1;
-        if (spec.address.equals("STATUS"))
-            addressCode = 2;
-        if (spec.address.equals("BDSTATUS"))
-            addressCode = 3;
-        if (spec.address.equals("BINARY"))
-            addressCode = 4;
-        record[12] = addressCode;
-        // Bit 0 is set for group SET and bit 1 for description SIGNED, so a signed setting gives
+        for (j = 0; j < spec.name.length(); j++)
+            record[j] = (byte) spec.name.charAt(j);
+        // A type string not listed here keeps code 0, the same code as NUMERIC.
+        byte typeCode = 0;
+        if (spec.type.equals("NUMERIC"))
+            typeCode = 0;
+        if (spec.type.equals("ON_OFF"))
+            typeCode = 1;
+        if (spec.type.equals("STATUS"))
+            typeCode = 2;
+        if (spec.type.equals("BDSTATUS"))
+            typeCode = 3;
+        if (spec.type.equals("BINARY"))
+            typeCode = 4;
+        record[12] = typeCode;
+        // Bit 0 is set for dir SET and bit 1 for sign SIGNED, so a signed setting gives
         // 3.
-        byte groupDescFlags = 0;
-        if (spec.group.equals("SET"))
-            groupDescFlags += 1;
-        if (spec.description.equals("SIGNED"))
-            groupDescFlags += 2;
-        record[14] = groupDescFlags;
+        byte dirSignFlags = 0;
+        if (spec.dir.equals("SET"))
+            dirSignFlags += 1;
+        if (spec.sign.equals("SIGNED"))
+            dirSignFlags += 2;
+        record[14] = dirSignFlags;
         switch (spec.kind) {
             case 1:
-                // Example: timestamp 0x12345678 fills bytes 16 to 19 with 0x78, 0x56, 0x34, 0x12.
+                // Example: min 0x12345678 fills bytes 16 to 19 with 0x78, 0x56, 0x34, 0x12.
                 // Masking with long constants keeps sign bits out of the shifted values.
-                record[19] = (byte) ((spec.timestamp & 0xFF000000L) >> 24);
-                record[18] = (byte) ((spec.timestamp & 0xFF0000L) >> 16);
-                record[17] = (byte) ((spec.timestamp & 0xFF00L) >> 8);
-                record[16] = (byte) (spec.timestamp & 0xFFL);
-                record[23] = (byte) ((spec.duration & 0xFF000000L) >> 24);
-                record[22] = (byte) ((spec.duration & 0xFF0000L) >> 16);
-                record[21] = (byte) ((spec.duration & 0xFF00L) >> 8);
-                record[20] = (byte) (spec.duration & 0xFFL);
-                // Levels and weight keep only their low 16 bits. minLevel 300 puts 0x2C in byte 24
-                // and 0x01 in byte 25.
-                record[25] = (byte) ((spec.minLevel >> 8) & 0xFF);
-                record[24] = (byte) (spec.minLevel);
-                record[27] = (byte) ((spec.maxLevel >> 8) & 0xFF);
-                record[26] = (byte) (spec.maxLevel);
+                record[19] = (byte) ((spec.min & 0xFF000000L) >> 24);
+                record[18] = (byte) ((spec.min & 0xFF0000L) >> 16);
+                record[17] = (byte) ((spec.min & 0xFF00L) >> 8);
+                record[16] = (byte) (spec.min & 0xFFL);
+                record[23] = (byte) ((spec.max & 0xFF000000L) >> 24);
+                record[22] = (byte) ((spec.max & 0xFF0000L) >> 16);
+                record[21] = (byte) ((spec.max & 0xFF00L) >> 8);
+                record[20] = (byte) (spec.max & 0xFFL);
+                // Dec, res and exp keep only their low 16 bits. dec 300 puts 0x2C in byte 24 and
+                // 0x01 in byte 25.
+                record[25] = (byte) ((spec.dec >> 8) & 0xFF);
+                record[24] = (byte) (spec.dec);
+                record[27] = (byte) ((spec.res >> 8) & 0xFF);
+                record[26] = (byte) (spec.res);
                 // An unknown unit keeps code 0, the same as NONE. Two spellings both map to code
                 // 4.
                 byte unitCode = 0;
@@ -310,21 +310,21 @@ public class CaenEASYRackBuilder extends JFrame {
                     unitCode = 10;
                 }
                 record[28] = unitCode;
-                record[31] = (byte) ((spec.weight >> 8) & 0xFF);
-                record[30] = (byte) (spec.weight);
+                record[31] = (byte) ((spec.exp >> 8) & 0xFF);
+                record[30] = (byte) (spec.exp);
                 break;
             case 2:
-                // pinOne has bytes 16 to 23 before pinTwo starts. pinTwo is written second, so it
-                // wins wherever the two overlap.
-                for (j = 0; j < spec.pinOne.length(); j++)
-                    record[j + 16] = (byte) spec.pinOne.charAt(j);
-                for (j = 0; j < spec.pinTwo.length(); j++)
-                    record[j + 24] = (byte) spec.pinTwo.charAt(j);
+                // onString has bytes 16 to 23 before offString starts. offString is written
+                // second, so it wins wherever the two overlap.
+                for (j = 0; j < spec.onString.length(); j++)
+                    record[j + 16] = (byte) spec.onString.charAt(j);
+                for (j = 0; j < spec.offString.length(); j++)
+                    record[j + 24] = (byte) spec.offString.charAt(j);
                 break;
             case 3:
-                // The text starts at byte 16 and has room up to byte 31.
-                for (j = 0; j < spec.text.length(); j++)
-                    record[j + 16] = (byte) spec.text.charAt(j);
+                // The X label starts at byte 16 and has room up to byte 31.
+                for (j = 0; j < spec.labelX.length(); j++)
+                    record[j + 16] = (byte) spec.labelX.charAt(j);
         }
     }
 
@@ -2517,22 +2517,22 @@ public class CaenEASYRackBuilder extends JFrame {
                     for (int k = 0; k < 64; k++)
                         addressTable[k] = 0;
                     // First pass over the parsed crates. A group is a run of consecutive channels
-                    // of one board with the same channel number, so channel numbers 0,0,1,1,1,2
+                    // of one board with the same IdNode, so IdNodes 0,0,1,1,1,2
                     // give 3 groups. lastChannel starts at -1, so the first channel of each board
                     // always opens a group.
                     for (int crate = 0; crate < 6; crate++) {
                         short total = 0;
-                        for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
+                        for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
                             groupCount = 0;
                             short lastChannel = -1;
                             ModuleDefinition board = new ModuleDefinition(
-                                    (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
-                            for (int c = 0; c < board.slots.size(); c++) {
+                                    (ModuleDefinition) branchHandler.getCrate(crate).boards.elementAt(b));
+                            for (int c = 0; c < board.channels.size(); c++) {
                                 ModuleGroup channel = new ModuleGroup(
-                                        (ModuleGroup) board.slots.elementAt(c));
-                                if (channel.priority != lastChannel) {
+                                        (ModuleGroup) board.channels.elementAt(c));
+                                if (channel.idNode != lastChannel) {
                                     groupCount++;
-                                    lastChannel = (short) channel.priority;
+                                    lastChannel = (short) channel.idNode;
                                 }
                             }
                             total += groupCount;
@@ -2550,11 +2550,11 @@ public class CaenEASYRackBuilder extends JFrame {
                     }
                     // NUMERIC and BINARY parameters are collected first, so they take the lowest
                     // positions in uniqueParameters. numericCount is the list size before any
-                    // other kind is added.
+                    // other type is added.
                     for (int k = 0; k < branchHandler.getParams().size(); k++) {
                         ConnectionSpec spec = new ConnectionSpec(
                                 (ConnectionSpec) branchHandler.getParams().elementAt(k));
-                        if (spec.address.equals("NUMERIC") || spec.address.equals("BINARY")) {
+                        if (spec.type.equals("NUMERIC") || spec.type.equals("BINARY")) {
                             parameters.addElement(spec);
                             addUnique(uniqueParameters, spec);
                         }
@@ -2566,12 +2566,12 @@ public class CaenEASYRackBuilder extends JFrame {
                     writeHexByte(os, (byte) (numericCount >> 8 & 0xFF), column);
                     if (++column == 45)
                         column = 0;
-                    // Every other address kind is appended after the numeric ones. otherCount is
+                    // Every other type is appended after the numeric ones. otherCount is
                     // only what this loop added to the list.
                     for (int k = 0; k < branchHandler.getParams().size(); k++) {
                         ConnectionSpec spec = new ConnectionSpec(
                                 (ConnectionSpec) branchHandler.getParams().elementAt(k));
-                        if (!spec.address.equals("NUMERIC") && !spec.address.equals("BINARY")) {
+                        if (!spec.type.equals("NUMERIC") && !spec.type.equals("BINARY")) {
                             parameters.addElement(spec);
                             addUnique(uniqueParameters, spec);
                         }
@@ -2596,17 +2596,17 @@ public class CaenEASYRackBuilder extends JFrame {
                             if (++column == 45)
                                 column = 0;
                         }
-                        // The three labels tested first get flag 0 even when their group is MON.
-                        // After them, any MON parameter and the listed setting labels get 1, and
+                        // The three names tested first get flag 0 even when their dir is MON.
+                        // After them, any MON parameter and the listed setting names get 1, and
                         // everything else gets 0. The flags go out as one block after all records,
                         // not next to each record.
-                        if (spec.label.equals("Rel") || spec.label.equals("SerNum")
-                                || spec.label.equals("RemBdName")) {
+                        if (spec.name.equals("Rel") || spec.name.equals("SerNum")
+                                || spec.name.equals("RemBdName")) {
                             monitorFlags[k] = 0;
-                        } else if (spec.group.equals("MON") || spec.label.equals("V0Set")
-                                || spec.label.equals("V1Set") || spec.label.equals("Pw")
-                                || spec.label.equals("TRMPw") || spec.label.equals("48VSrv")
-                                || spec.label.equals("PwEn")) {
+                        } else if (spec.dir.equals("MON") || spec.name.equals("V0Set")
+                                || spec.name.equals("V1Set") || spec.name.equals("Pw")
+                                || spec.name.equals("TRMPw") || spec.name.equals("48VSrv")
+                                || spec.name.equals("PwEn")) {
                             monitorFlags[k] = 1;
                         } else {
                             monitorFlags[k] = 0;
@@ -2628,21 +2628,21 @@ public class CaenEASYRackBuilder extends JFrame {
                             byte[][] groupNames = new byte[groupCounts[crate]][8];
                             short[] groupSizes = new short[groupCounts[crate]];
                             // Each board's groupCount, kept for its channel addresses below.
-                            short[] boardGroupCounts = new short[branchHandler.getCrate(crate).modules.size()];
+                            short[] boardGroupCounts = new short[branchHandler.getCrate(crate).boards.size()];
                             int entryCount = 0;
                             int groupIndex = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
+                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
                                 short groupsInBoard = 0;
                                 short lastChannel = 0;
                                 short groupStart = 0;
                                 ModuleDefinition board = new ModuleDefinition(
-                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
-                                for (int c = 0; c < board.slots.size(); c++) {
+                                        (ModuleDefinition) branchHandler.getCrate(crate).boards.elementAt(b));
+                                for (int c = 0; c < board.channels.size(); c++) {
                                     ModuleGroup channel = new ModuleGroup(
-                                            (ModuleGroup) board.slots.elementAt(c));
-                                    if (channel.priority != lastChannel) {
+                                            (ModuleGroup) board.channels.elementAt(c));
+                                    if (channel.idNode != lastChannel) {
                                         groupsInBoard++;
-                                        lastChannel = (short) channel.priority;
+                                        lastChannel = (short) channel.idNode;
                                         for (int k = 0; k < 8; k++)
                                             groupNames[b][k] = 0;
                                         // A board name must have at most 8 characters; a longer
@@ -2650,8 +2650,8 @@ public class CaenEASYRackBuilder extends JFrame {
                                         for (int k = 0; k < board.name.length(); k++)
                                             groupNames[groupIndex][k] = (byte) board.name.charAt(k);
                                         // A group's size is recorded when the next group starts:
-                                        // channels since the previous start. Example: channel
-                                        // numbers 0,0,1,1,1 record 2 here at the change, and the
+                                        // channels since the previous start. Example: IdNodes
+                                        // 0,0,1,1,1 record 2 here at the change, and the
                                         // loop end records the last 3.
                                         groupSizes[groupIndex] = (short) (c - groupStart);
                                         groupStart = (short) c;
@@ -2671,7 +2671,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 // Closes the board's last group with the channels left since the
                                 // last change. As a result, a board's group sizes always add up to
                                 // its channel count.
-                                groupSizes[groupIndex] = (short) (board.slots.size() - groupStart);
+                                groupSizes[groupIndex] = (short) (board.channels.size() - groupStart);
                                 entryCount += groupSizes[groupIndex];
                                 groupCount = (short) (groupsInBoard + 1);
                                 boardGroupCounts[b] = groupCount;
@@ -2694,17 +2694,17 @@ public class CaenEASYRackBuilder extends JFrame {
                             // One 16-bit parameter count per channel, board by board. Their sum
                             // sizes the register and index tables below.
                             int parameterCount = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
+                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
                                 ModuleDefinition board = new ModuleDefinition(
-                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
-                                for (int c = 0; c < board.slots.size(); c++) {
+                                        (ModuleDefinition) branchHandler.getCrate(crate).boards.elementAt(b));
+                                for (int c = 0; c < board.channels.size(); c++) {
                                     ModuleGroup channel = new ModuleGroup(
-                                            (ModuleGroup) board.slots.elementAt(c));
-                                    parameterCount += (byte) channel.items.size();
-                                    writeHexByte(os, (byte) channel.items.size(), column);
+                                            (ModuleGroup) board.channels.elementAt(c));
+                                    parameterCount += (byte) channel.parameters.size();
+                                    writeHexByte(os, (byte) channel.parameters.size(), column);
                                     if (++column == 45)
                                         column = 0;
-                                    writeHexByte(os, (byte) (channel.items.size() >> 8 & 0xFF), column);
+                                    writeHexByte(os, (byte) (channel.parameters.size() >> 8 & 0xFF), column);
                                     if (++column == 45)
                                         column = 0;
                                 }
@@ -2721,34 +2721,34 @@ public class CaenEASYRackBuilder extends JFrame {
                             int parameterIndex = 0;
                             int entryIndex = 0;
                             short groupNumber = 0;
-                            for (int b = 0; b < branchHandler.getCrate(crate).modules.size(); b++) {
+                            for (int b = 0; b < branchHandler.getCrate(crate).boards.size(); b++) {
                                 short lastChannel = 0;
                                 ModuleDefinition board = new ModuleDefinition(
-                                        (ModuleDefinition) branchHandler.getCrate(crate).modules.elementAt(b));
+                                        (ModuleDefinition) branchHandler.getCrate(crate).boards.elementAt(b));
                                 int channelInGroup = 0;
                                 groupCount = boardGroupCounts[b];
-                                for (int c = 0; c < board.slots.size(); c++) {
+                                for (int c = 0; c < board.channels.size(); c++) {
                                     ModuleGroup channel = new ModuleGroup(
-                                            (ModuleGroup) board.slots.elementAt(c));
-                                    if (channel.priority != lastChannel) {
+                                            (ModuleGroup) board.channels.elementAt(c));
+                                    if (channel.idNode != lastChannel) {
                                         groupNumber++;
                                         channelInGroup = 0;
-                                        lastChannel = (short) channel.priority;
+                                        lastChannel = (short) channel.idNode;
                                     }
                                     if (groupCount == 1 && branchHandler.getCrate(crate).name.equals("EASY4000"))
                                         groupCount++;
-                                    // For height 0 every channel of the board shares the board
-                                    // width. Otherwise, with width 2, groupCount 4, rank 1
-                                    // and channel 3, the result is 2 * 4 + 1 + 3 = 12. The value
+                                    // For span 0 every channel of the board shares the board
+                                    // slot. Otherwise, with slot 2, groupCount 4, offset 1
+                                    // and IdNode 3, the result is 2 * 4 + 1 + 3 = 12. The value
                                     // indexes the 64-entry address table, so it must lie in 0..63.
                                     // Values from 128 turn negative in the byte cast, and either
                                     // case throws.
                                     byte address;
-                                    if (board.height == 0)
-                                        address = (byte) board.width;
+                                    if (board.span == 0)
+                                        address = (byte) board.slot;
                                     else
-                                        address = (byte) (board.width * groupCount + board.rank
-                                                + channel.priority);
+                                        address = (byte) (board.slot * groupCount + board.offset
+                                                + channel.idNode);
                                     // When two channels compute the same address, the later entry
                                     // index replaces the earlier one.
                                     addressTable[address] = entryIndex;
@@ -2759,10 +2759,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                     entryChannels[entryIndex] = channelInGroup;
                                     channelInGroup++;
                                     entryIndex++;
-                                    for (int p = 0; p < channel.items.size(); p++) {
+                                    for (int p = 0; p < channel.parameters.size(); p++) {
                                         ConnectionSpec spec = new ConnectionSpec(
-                                                (ConnectionSpec) channel.items.elementAt(p));
-                                        parameterRegisters[parameterIndex] = (short) spec.channel;
+                                                (ConnectionSpec) channel.parameters.elementAt(p));
+                                        parameterRegisters[parameterIndex] = (short) spec.id;
                                         boolean found = false;
                                         int k = 0;
                                         // The search has no upper bound. It relies on every
@@ -2784,7 +2784,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                         parameterIndex++;
                                     }
                                 }
-                                // A board whose first channel number is 0 does not trigger the
+                                // A board whose first IdNode is 0 does not trigger the
                                 // change test above. Advancing here keeps that first channel from
                                 // sharing a group number with the previous board's last group.
                                 groupNumber++;

@@ -1,103 +1,103 @@
 /**
- * One connection entry whose kind is set by its constructor: 1 for timing and levels, 2 for two
- * pins, 3 for text. Fields that a kind does not use keep their defaults: "" for strings, 0 for
- * numbers and -1 for channel.
+ * One board parameter whose kind is set by its constructor: 1 for min, max, dec, res, unit and
+ * exp, 2 for the on and off strings, 3 for the X label. Fields that a kind does not use keep their
+ * defaults: "" for strings, 0 for numbers and -1 for id.
  */
 final class ConnectionSpec {
-    String label;
-    String address;
-    String group;
-    String description;
-    int channel;
-    long timestamp;
-    long duration;
-    int minLevel;
-    int maxLevel;
+    String name;
+    String type;
+    String dir;
+    String sign;
+    int id;
+    long min;
+    long max;
+    int dec;
+    int res;
     String unit;
-    int weight;
-    String pinOne;
-    String pinTwo;
-    String text;
+    int exp;
+    String onString;
+    String offString;
+    String labelX;
     int kind;
 
-    public ConnectionSpec(String label, String address, String group, String description, int channel, long timestamp, long duration, int minLevel, int maxLevel, String unit, int weight) {
-        this.label = "";
-        this.address = "";
-        this.group = "";
-        this.description = "";
-        this.channel = -1;
-        this.timestamp = 0L;
-        this.duration = 0L;
-        this.minLevel = 0;
-        this.maxLevel = 0;
+    public ConnectionSpec(String name, String type, String dir, String sign, int id, long min, long max, int dec, int res, String unit, int exp) {
+        this.name = "";
+        this.type = "";
+        this.dir = "";
+        this.sign = "";
+        this.id = -1;
+        this.min = 0L;
+        this.max = 0L;
+        this.dec = 0;
+        this.res = 0;
         this.unit = "";
-        this.weight = 0;
-        this.pinOne = "";
-        this.pinTwo = "";
-        this.text = "";
+        this.exp = 0;
+        this.onString = "";
+        this.offString = "";
+        this.labelX = "";
         this.kind = 0;
-        this.label = label;
-        this.address = address;
-        this.group = group;
-        this.description = description;
-        this.channel = channel;
-        this.timestamp = timestamp;
-        this.duration = duration;
-        this.minLevel = minLevel;
-        this.maxLevel = maxLevel;
+        this.name = name;
+        this.type = type;
+        this.dir = dir;
+        this.sign = sign;
+        this.id = id;
+        this.min = min;
+        this.max = max;
+        this.dec = dec;
+        this.res = res;
         this.unit = unit;
-        this.weight = weight;
+        this.exp = exp;
         this.kind = 1;
     }
 
-    public ConnectionSpec(String label, String address, String group, String description, int channel, String pinOne, String pinTwo) {
-        this.label = "";
-        this.address = "";
-        this.group = "";
-        this.description = "";
-        this.channel = -1;
-        this.timestamp = 0L;
-        this.duration = 0L;
-        this.minLevel = 0;
-        this.maxLevel = 0;
+    public ConnectionSpec(String name, String type, String dir, String sign, int id, String onString, String offString) {
+        this.name = "";
+        this.type = "";
+        this.dir = "";
+        this.sign = "";
+        this.id = -1;
+        this.min = 0L;
+        this.max = 0L;
+        this.dec = 0;
+        this.res = 0;
         this.unit = "";
-        this.weight = 0;
-        this.pinOne = "";
-        this.pinTwo = "";
-        this.text = "";
+        this.exp = 0;
+        this.onString = "";
+        this.offString = "";
+        this.labelX = "";
         this.kind = 0;
-        this.label = label;
-        this.address = address;
-        this.group = group;
-        this.description = description;
-        this.channel = channel;
-        this.pinOne = pinOne;
-        this.pinTwo = pinTwo;
+        this.name = name;
+        this.type = type;
+        this.dir = dir;
+        this.sign = sign;
+        this.id = id;
+        this.onString = onString;
+        this.offString = offString;
         this.kind = 2;
     }
 
-    public ConnectionSpec(String label, String address, String group, String description, int channel, String text) {
-        this.label = "";
-        this.address = "";
-        this.group = "";
-        this.description = "";
-        this.channel = -1;
-        this.timestamp = 0L;
-        this.duration = 0L;
-        this.minLevel = 0;
-        this.maxLevel = 0;
+    public ConnectionSpec(String name, String type, String dir, String sign, int id, String labelX) {
+        this.name = "";
+        this.type = "";
+        this.dir = "";
+        this.sign = "";
+        this.id = -1;
+        this.min = 0L;
+        this.max = 0L;
+        this.dec = 0;
+        this.res = 0;
         this.unit = "";
-        this.weight = 0;
-        this.pinOne = "";
-        this.pinTwo = "";
-        this.text = "";
+        this.exp = 0;
+        this.onString = "";
+        this.offString = "";
+        this.labelX = "";
         this.kind = 0;
-        this.label = label;
-        this.address = address;
-        this.group = group;
-        this.description = description;
-        this.channel = channel;
-        this.text = text;
+        this.name = name;
+        this.type = type;
+        this.dir = dir;
+        this.sign = sign;
+        this.id = id;
+        this.labelX = labelX;
         this.kind = 3;
     }
 
@@ -105,52 +105,52 @@ final class ConnectionSpec {
      * A field-by-field copy. The strings are shared, which is fine because strings are immutable.
      */
     public ConnectionSpec(ConnectionSpec source) {
-        this.label = "";
-        this.address = "";
-        this.group = "";
-        this.description = "";
-        this.channel = -1;
-        this.timestamp = 0L;
-        this.duration = 0L;
-        this.minLevel = 0;
-        this.maxLevel = 0;
+        this.name = "";
+        this.type = "";
+        this.dir = "";
+        this.sign = "";
+        this.id = -1;
+        this.min = 0L;
+        this.max = 0L;
+        this.dec = 0;
+        this.res = 0;
         this.unit = "";
-        this.weight = 0;
-        this.pinOne = "";
-        this.pinTwo = "";
-        this.text = "";
+        this.exp = 0;
+        this.onString = "";
+        this.offString = "";
+        this.labelX = "";
         this.kind = 0;
-        this.label = source.label;
-        this.address = source.address;
-        this.group = source.group;
-        this.description = source.description;
-        this.channel = source.channel;
-        this.timestamp = source.timestamp;
-        this.duration = source.duration;
-        this.minLevel = source.minLevel;
-        this.maxLevel = source.maxLevel;
+        this.name = source.name;
+        this.type = source.type;
+        this.dir = source.dir;
+        this.sign = source.sign;
+        this.id = source.id;
+        this.min = source.min;
+        this.max = source.max;
+        this.dec = source.dec;
+        this.res = source.res;
         this.unit = source.unit;
-        this.weight = source.weight;
-        this.pinOne = source.pinOne;
-        this.pinTwo = source.pinTwo;
-        this.text = source.text;
+        this.exp = source.exp;
+        this.onString = source.onString;
+        this.offString = source.offString;
+        this.labelX = source.labelX;
         this.kind = source.kind;
     }
 
     /**
-     * Which fields are compared depends on other.kind, not on this.kind. channel is never
+     * Which fields are compared depends on other.kind, not on this.kind. id is never
      * compared. Kind 0 and any other kind always give false. If one of this object's string fields
      * is null, the call throws NullPointerException.
      */
     public final boolean matches(ConnectionSpec other) {
         switch(other.kind) {
-            // Kind 1 ignores the pins and the text.
+            // Kind 1 ignores the on and off strings and the X label.
             case 1:
-                if ((this.label.equals(other.label)) && this.address.equals(other.address)) {
-                    if ((this.group.equals(other.group)) && this.description.equals(other.description)) {
-                        if (this.timestamp == other.timestamp && this.duration == other.duration) {
-                            if (this.minLevel == other.minLevel && this.maxLevel == other.maxLevel) {
-                                if (this.unit.equals(other.unit) && this.weight == other.weight) {
+                if ((this.name.equals(other.name)) && this.type.equals(other.type)) {
+                    if ((this.dir.equals(other.dir)) && this.sign.equals(other.sign)) {
+                        if (this.min == other.min && this.max == other.max) {
+                            if (this.dec == other.dec && this.res == other.res) {
+                                if (this.unit.equals(other.unit) && this.exp == other.exp) {
                                     return true;
                                 }
                                 return false;
@@ -162,14 +162,14 @@ final class ConnectionSpec {
                     return false;
                 }
                 return false;
-            // Kind 2 ignores timing, levels, unit, weight and text.
+            // Kind 2 ignores min, max, dec, res, unit, exp and the X label.
             case 2:
-                return this.label.equals(other.label) && this.address.equals(other.address) && this.group.equals(other.group) && this.description.equals(other.description) && this.pinOne.equals(other.pinOne) && this.pinTwo.equals(other.pinTwo);
-            // Kind 3 ignores timing, levels, unit, weight and the pins.
+                return this.name.equals(other.name) && this.type.equals(other.type) && this.dir.equals(other.dir) && this.sign.equals(other.sign) && this.onString.equals(other.onString) && this.offString.equals(other.offString);
+            // Kind 3 ignores min, max, dec, res, unit, exp and the on and off strings.
             case 3:
-                if (this.label.equals(other.label) && this.address.equals(other.address)) {
-                    if ((this.group.equals(other.group)) && this.description.equals(other.description)) {
-                        if (this.text.equals(other.text)) {
+                if (this.name.equals(other.name) && this.type.equals(other.type)) {
+                    if ((this.dir.equals(other.dir)) && this.sign.equals(other.sign)) {
+                        if (this.labelX.equals(other.labelX)) {
                             return true;
                         }
                         return false;

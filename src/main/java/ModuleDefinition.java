@@ -1,55 +1,55 @@
 import java.util.Vector;
 
 /**
- * A module with its connections and slots. Duplicates are matched by identity.
+ * A board with its parameters and channels. Duplicates are matched by identity.
  */
 final class ModuleDefinition {
 	String name;
-	int rank;
-	int width;
-	int height;
-	private String tag;
+	int offset;
+	int slot;
+	int span;
+	private String version;
 	private int idx;
-	Vector slots;
-	private Vector<ConnectionSpec> components;
+	Vector channels;
+	private Vector<ConnectionSpec> parameters;
 
-	public ModuleDefinition(String name, int width, int height, int rank, String tag) {
+	public ModuleDefinition(String name, int slot, int span, int offset, String version) {
 		this.name = "";
-		this.rank = 0;
-		this.width = 0;
-		this.height = 0;
-		this.tag = "";
+		this.offset = 0;
+		this.slot = 0;
+		this.span = 0;
+		this.version = "";
 		this.name = name;
-		this.width = width;
-		this.height = height;
-		this.rank = rank;
-		this.tag = tag;
-		this.components = new Vector<ConnectionSpec>();
-		this.slots = new Vector();
+		this.slot = slot;
+		this.span = span;
+		this.offset = offset;
+		this.version = version;
+		this.parameters = new Vector<ConnectionSpec>();
+		this.channels = new Vector();
 	}
 
 	/**
-	 * The copy gets new vectors that share the same elements. idx ends equal to the source's slot
-	 * count.
+	 * The copy gets new vectors that share the same elements. idx ends equal to the source's
+	 * channel count.
 	 */
 	public ModuleDefinition(ModuleDefinition source) {
 		this.name = "";
-		this.rank = 0;
-		this.width = 0;
-		this.height = 0;
-		this.tag = "";
+		this.offset = 0;
+		this.slot = 0;
+		this.span = 0;
+		this.version = "";
 		this.name = source.name;
-		this.width = source.width;
-		this.height = source.height;
-		this.rank = source.rank;
-		this.tag = source.tag;
-		this.components = new Vector<ConnectionSpec>();
-		this.slots = new Vector();
-		for (this.idx = 0; this.idx < source.components.size(); ++this.idx) {
-			this.components.add(source.components.elementAt(this.idx));
+		this.slot = source.slot;
+		this.span = source.span;
+		this.offset = source.offset;
+		this.version = source.version;
+		this.parameters = new Vector<ConnectionSpec>();
+		this.channels = new Vector();
+		for (this.idx = 0; this.idx < source.parameters.size(); ++this.idx) {
+			this.parameters.add(source.parameters.elementAt(this.idx));
 		}
-		for (this.idx = 0; this.idx < source.slots.size(); ++this.idx) {
-			this.slots.add(source.slots.elementAt(this.idx));
+		for (this.idx = 0; this.idx < source.channels.size(); ++this.idx) {
+			this.channels.add(source.channels.elementAt(this.idx));
 		}
 	}
 
@@ -57,11 +57,11 @@ final class ModuleDefinition {
 	 * ConnectionSpec keeps Object.equals, so only the same instance counts as a duplicate. An
 	 * equal copy is still added.
 	 */
-	public final boolean addComponent(ConnectionSpec component) {
-		if (this.components.contains(component)) {
+	public final boolean addParameter(ConnectionSpec parameter) {
+		if (this.parameters.contains(parameter)) {
 			return false;
 		}
-		this.components.addElement(component);
+		this.parameters.addElement(parameter);
 		return true;
 	}
 }

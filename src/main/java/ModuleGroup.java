@@ -1,47 +1,47 @@
 import java.util.Vector;
 
 /**
- * A named group of connections with a priority.
+ * A channel: its name, number and IdNode, and its parameters.
  */
 final class ModuleGroup {
 	private String name;
-	private int kind;
-	int priority;
+	private int number;
+	int idNode;
 	private int idx;
-	Vector<ConnectionSpec> items;
+	Vector<ConnectionSpec> parameters;
 
-	public ModuleGroup(String name, int kind, int priority) {
+	public ModuleGroup(String name, int number, int idNode) {
 		this.name = "";
-		this.kind = 0;
-		this.priority = -1;
+		this.number = 0;
+		this.idNode = -1;
 		this.name = name;
-		this.kind = kind;
-		this.priority = priority;
-		this.items = new Vector<ConnectionSpec>();
+		this.number = number;
+		this.idNode = idNode;
+		this.parameters = new Vector<ConnectionSpec>();
 	}
 
 	public ModuleGroup(ModuleGroup source) {
 		this.name = "";
-		this.kind = 0;
-		this.priority = -1;
+		this.number = 0;
+		this.idNode = -1;
 		this.name = source.name;
-		this.kind = source.kind;
-		this.priority = source.priority;
-		this.items = new Vector<ConnectionSpec>();
-		for (this.idx = 0; this.idx < source.items.size(); ++this.idx) {
-			this.items.add(source.items.elementAt(this.idx));
+		this.number = source.number;
+		this.idNode = source.idNode;
+		this.parameters = new Vector<ConnectionSpec>();
+		for (this.idx = 0; this.idx < source.parameters.size(); ++this.idx) {
+			this.parameters.add(source.parameters.elementAt(this.idx));
 		}
 	}
 
 	/**
-	 * A duplicate means the same instance. An equal copy is still added. Returns false if the item
-	 * is already present.
+	 * A duplicate means the same instance. An equal copy is still added. Returns false if the
+	 * parameter is already present.
 	 */
-	public final boolean addItem(ConnectionSpec item) {
-		if (this.items.contains(item)) {
+	public final boolean addParameter(ConnectionSpec parameter) {
+		if (this.parameters.contains(parameter)) {
 			return false;
 		}
-		this.items.addElement(item);
+		this.parameters.addElement(parameter);
 		return true;
 	}
 }

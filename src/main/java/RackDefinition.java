@@ -1,32 +1,32 @@
 import java.util.Vector;
 
 /**
- * A rack name and its modules.
+ * A crate: its name (EASY3000, EASY4000 or EMPTY) and its boards.
  */
 final class RackDefinition {
    String name;
-   Vector<ModuleDefinition> modules;
+   Vector<ModuleDefinition> boards;
 
    public RackDefinition(String name) {
       this.name = "";
       this.name = name;
-      this.modules = new Vector<>();
+      this.boards = new Vector<>();
    }
 
    public RackDefinition() {
       this.name = "";
-      this.modules = new Vector<>();
+      this.boards = new Vector<>();
    }
 
    /**
     * ModuleDefinition keeps Object.equals, so only the same instance is turned away. Returns false
     * in that case.
     */
-   public final boolean addModule(ModuleDefinition module) {
-      if (this.modules.contains(module)) {
+   public final boolean addBoard(ModuleDefinition board) {
+      if (this.boards.contains(board)) {
          return false;
       } else {
-         this.modules.addElement(module);
+         this.boards.addElement(board);
          return true;
       }
    }

@@ -350,38 +350,38 @@ public final class RackXmlHandler2 extends DefaultHandler {
                     // boards are one object.
                     this.currentParam = this.addParam(this.currentParam);
                     if (this.inChannel) {
-                        this.currentChannel.addItem(this.currentParam);
+                        this.currentChannel.addParameter(this.currentParam);
                         break;
                     }
-                    this.currentBoard.addComponent(this.currentParam);
+                    this.currentBoard.addParameter(this.currentParam);
                     break;
                 }
                 case 2: {
                     this.currentParam = new ConnectionSpec(this.paramName, this.paramType, this.paramDir, this.paramSign, this.paramId, this.onString, this.offString);
                     this.currentParam = this.addParam(this.currentParam);
                     if (this.inChannel) {
-                        this.currentChannel.addItem(this.currentParam);
+                        this.currentChannel.addParameter(this.currentParam);
                         break;
                     }
-                    this.currentBoard.addComponent(this.currentParam);
+                    this.currentBoard.addParameter(this.currentParam);
                     break;
                 }
                 case 3: {
                     this.currentParam = new ConnectionSpec(this.paramName, this.paramType, this.paramDir, this.paramSign, this.paramId, this.labelX);
                     this.currentParam = this.addParam(this.currentParam);
                     if (this.inChannel) {
-                        this.currentChannel.addItem(this.currentParam);
+                        this.currentChannel.addParameter(this.currentParam);
                         break;
                     }
-                    this.currentBoard.addComponent(this.currentParam);
+                    this.currentBoard.addParameter(this.currentParam);
                     break;
                 }
             }
         }
         if (qName.equals("EASY_Channel")) {
             // contains stops a channel from being listed twice on the same board.
-            if (!this.currentBoard.slots.contains(this.currentChannel)) {
-                this.currentBoard.slots.addElement(this.currentChannel);
+            if (!this.currentBoard.channels.contains(this.currentChannel)) {
+                this.currentBoard.channels.addElement(this.currentChannel);
             }
             // Parameters after the channel, or on the next board, belong to the board again.
             this.inChannel = false;
@@ -389,9 +389,9 @@ public final class RackXmlHandler2 extends DefaultHandler {
         if (qName.equals("EASY_Board")) {
             this.channelNums.clear();
             if (this.boardType.equals("EASY3000") || this.boardType.equals("EASY4000")) {
-                this.crates[this.crateIndex].addModule(this.currentBoard);
+                this.crates[this.crateIndex].addBoard(this.currentBoard);
             } else {
-                this.crates[this.crateIndex].addModule(this.currentBoard);
+                this.crates[this.crateIndex].addBoard(this.currentBoard);
             }
         }
         if (qName.equals("EASY_Crate")) {
@@ -440,34 +440,34 @@ public final class RackXmlHandler2 extends DefaultHandler {
             // The fields compared depend on the kind of the stored parameter.
             switch (tempParam.kind) {
                 case 1:
-                    toBeAdded = param.label.equals(tempParam.label)
-                            && param.address.equals(tempParam.address)
-                            && param.group.equals(tempParam.group)
-                            && param.description.equals(tempParam.description)
-                            && param.channel == tempParam.channel
-                            && param.timestamp == tempParam.timestamp
-                            && param.duration == tempParam.duration
-                            && param.minLevel == tempParam.minLevel
-                            && param.maxLevel == tempParam.maxLevel
+                    toBeAdded = param.name.equals(tempParam.name)
+                            && param.type.equals(tempParam.type)
+                            && param.dir.equals(tempParam.dir)
+                            && param.sign.equals(tempParam.sign)
+                            && param.id == tempParam.id
+                            && param.min == tempParam.min
+                            && param.max == tempParam.max
+                            && param.dec == tempParam.dec
+                            && param.res == tempParam.res
                             && param.unit.equals(tempParam.unit)
-                            && param.weight == tempParam.weight;
+                            && param.exp == tempParam.exp;
                     break;
                 case 2:
-                    toBeAdded = param.label.equals(tempParam.label)
-                            && param.address.equals(tempParam.address)
-                            && param.group.equals(tempParam.group)
-                            && param.description.equals(tempParam.description)
-                            && param.channel == tempParam.channel
-                            && param.pinOne.equals(tempParam.pinOne)
-                            && param.pinTwo.equals(tempParam.pinTwo);
+                    toBeAdded = param.name.equals(tempParam.name)
+                            && param.type.equals(tempParam.type)
+                            && param.dir.equals(tempParam.dir)
+                            && param.sign.equals(tempParam.sign)
+                            && param.id == tempParam.id
+                            && param.onString.equals(tempParam.onString)
+                            && param.offString.equals(tempParam.offString);
                     break;
                 case 3:
-                    toBeAdded = param.label.equals(tempParam.label)
-                            && param.address.equals(tempParam.address)
-                            && param.group.equals(tempParam.group)
-                            && param.description.equals(tempParam.description)
-                            && param.channel == tempParam.channel
-                            && param.text.equals(tempParam.text);
+                    toBeAdded = param.name.equals(tempParam.name)
+                            && param.type.equals(tempParam.type)
+                            && param.dir.equals(tempParam.dir)
+                            && param.sign.equals(tempParam.sign)
+                            && param.id == tempParam.id
+                            && param.labelX.equals(tempParam.labelX);
                     break;
             }
 

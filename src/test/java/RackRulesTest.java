@@ -103,13 +103,13 @@ public class RackRulesTest {
                 + board(50, "POWERSUPPLY", -1, "<EASY_Channel Name=\"C\" Num=\"0\" IdNode=\"0\">" + min + "</EASY_Channel>")
                 + board(1, "EASY3000", 1, label) + "</EASY_Crate>");
         ConnectionSpec first = (ConnectionSpec) h.getParams().elementAt(0);
-        assertEquals("the power supply's size stays out of Min", 0, first.timestamp);
-        ModuleDefinition ps = h.getCrate(0).modules.elementAt(0);
-        assertEquals(0, ps.height);
-        assertEquals(50, ps.width);
+        assertEquals("the power supply's size stays out of Min", 0, first.min);
+        ModuleDefinition ps = h.getCrate(0).boards.elementAt(0);
+        assertEquals(0, ps.span);
+        assertEquals(50, ps.slot);
         assertEquals("the next board's own parameter stays off this channel", 1,
-                ((ModuleGroup) ps.slots.elementAt(0)).items.size());
-        assertEquals(1, h.getCrate(0).modules.elementAt(1).height);
+                ((ModuleGroup) ps.channels.elementAt(0)).parameters.size());
+        assertEquals(1, h.getCrate(0).boards.elementAt(1).span);
     }
 
     @Test
