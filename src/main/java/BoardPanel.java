@@ -13,15 +13,15 @@ import app.layout.ConstraintLayout;
  * A board drawn as a red text area holding its name.
  */
 public final class BoardPanel extends JPanel {
-    private JTextArea primarySurface;
+    private JTextArea textArea;
     private int boardHeight;
-    private int boardOffset;
+    private int boardSlot;
     private String boardName;
     private int originY;
-    private int boardSlot;
-    private int boardWidth;
     private int boardSize;
-    private int anchor;
+    private int boardWidth;
+    private int boardOffset;
+    private int crate;
     private String boardType;
     private int originX;
     private JPanel container;
@@ -32,57 +32,57 @@ public final class BoardPanel extends JPanel {
      */
     public BoardPanel() {
         boardName = "";
-        boardSlot = 0;
+        boardSize = 0;
     }
 
-    public BoardPanel(String name, int slot, String type, int offset, String version, int size) {
+    public BoardPanel(String name, int size, String type, int slot, String version, int offset) {
         boardName = name;
         boardVersion = version;
-        boardSlot = slot;
-        boardType = type;
-        boardOffset = offset;
         boardSize = size;
+        boardType = type;
+        boardSlot = slot;
+        boardOffset = offset;
         container = new JPanel();
-        primarySurface = new JTextArea();
+        textArea = new JTextArea();
         // The text area covers the panel, so its mouse events go to the panel.
         setLayout(new ConstraintLayout());
-        primarySurface.setBackground(new Color(0x99, 0, 0));
-        primarySurface.setBorder(new LineBorder(new Color(0, 0, 0x99), 3));
+        textArea.setBackground(new Color(0x99, 0, 0));
+        textArea.setBorder(new LineBorder(new Color(0, 0, 0x99), 3));
         // The text area sits at (0,0), so event coordinates match the panel's.
-        primarySurface.addMouseMotionListener(new BoardMotionForwarder(this));
-        primarySurface.addMouseListener(new BoardClickForwarder(this));
+        textArea.addMouseMotionListener(new BoardMotionForwarder(this));
+        textArea.addMouseListener(new BoardClickForwarder(this));
 
         int chars;
         String charValue;
         int width;
         charValue = "";
         String indentation = "";
-        // The width is 15 pixels per slot unit: slot 3 gives 45 and slot 21 gives 315. Other slots
+        // The width is 15 pixels per size unit: size 3 gives 45 and size 21 gives 315. Other sizes
         // stay 15 wide with no indent.
         width = 15;
-        if (slot == 2) {
+        if (size == 2) {
             indentation = "   ";
             width = 30;
         }
-        if (slot == 3) {
+        if (size == 3) {
             indentation = "     ";
             width = 45;
         }
-        if (slot == 4) {
+        if (size == 4) {
             indentation = "        ";
             width = 60;
         }
-        if (slot == 21) {
+        if (size == 21) {
             indentation = "                                                 ";
             width = 315;
         }
 
-        // Slot -1 is drawn as a horizontal bar 80 by 20.
-        if (slot == -1) {
+        // Size -1 is drawn as a horizontal bar 80 by 20.
+        if (size == -1) {
             width = 80;
         }
 
-        if (slot != -1) {
+        if (size != -1) {
             // The name is written vertically, one character per line
             for (chars = 0; chars < name.length(); chars++) {
                 charValue = charValue + indentation + name.charAt(chars) + "\n";
@@ -90,31 +90,31 @@ public final class BoardPanel extends JPanel {
 
             boardWidth = width;
             boardHeight = 80;
-            primarySurface.setBackground(new Color(0x99, 0, 0));
-            primarySurface.setForeground(new Color(255, 255, 255));
-            primarySurface.setFont(new Font("Verdana", 1, 10));
-            primarySurface.setText(charValue);
-            primarySurface.setToolTipText(name + " Board Ver. " + version);
+            textArea.setBackground(new Color(0x99, 0, 0));
+            textArea.setForeground(new Color(255, 255, 255));
+            textArea.setFont(new Font("Verdana", 1, 10));
+            textArea.setText(charValue);
+            textArea.setToolTipText(name + " Board Ver. " + version);
             container.setToolTipText(name + " Board Ver. " + version);
-            primarySurface.setMargin(new Insets(0, 1, 0, 0));
-            primarySurface.setSelectedTextColor(new Color(255, 255, 255));
-            primarySurface.setEnabled(false);
-            add(primarySurface, new BoundsConstraints(0, 0, width, 80));
+            textArea.setMargin(new Insets(0, 1, 0, 0));
+            textArea.setSelectedTextColor(new Color(255, 255, 255));
+            textArea.setEnabled(false);
+            add(textArea, new BoundsConstraints(0, 0, width, 80));
         } else {
             // Here the name is on one line with a fixed indent.
             charValue = "     " + name;
             boardWidth = width;
             boardHeight = 20;
-            primarySurface.setBackground(new Color(0x99, 0, 0));
-            primarySurface.setForeground(new Color(255, 255, 255));
-            primarySurface.setFont(new Font("Verdana", 1, 10));
-            primarySurface.setText(charValue);
-            primarySurface.setToolTipText(name + " Board Ver. " + version);
+            textArea.setBackground(new Color(0x99, 0, 0));
+            textArea.setForeground(new Color(255, 255, 255));
+            textArea.setFont(new Font("Verdana", 1, 10));
+            textArea.setText(charValue);
+            textArea.setToolTipText(name + " Board Ver. " + version);
             container.setToolTipText(name + " Board Ver. " + version);
-            primarySurface.setMargin(new Insets(0, 1, 0, 0));
-            primarySurface.setSelectedTextColor(new Color(255, 255, 255));
-            primarySurface.setEnabled(false);
-            add(primarySurface, new BoundsConstraints(0, 0, width, 20));
+            textArea.setMargin(new Insets(0, 1, 0, 0));
+            textArea.setSelectedTextColor(new Color(255, 255, 255));
+            textArea.setEnabled(false);
+            add(textArea, new BoundsConstraints(0, 0, width, 20));
         }
 
     }
@@ -127,8 +127,8 @@ public final class BoardPanel extends JPanel {
         return boardVersion;
     }
 
-    public final int getBoardSlot() {
-        return boardSlot;
+    public final int getBoardSize() {
+        return boardSize;
     }
 
     /**
@@ -166,24 +166,24 @@ public final class BoardPanel extends JPanel {
     /**
      * Both values are changed together, with no check.
      */
-    public final void setAnchorAndOffset(int anchor, int offset) {
-        this.anchor = anchor;
-        boardOffset = offset;
+    public final void setCrateAndSlot(int crate, int slot) {
+        this.crate = crate;
+        boardSlot = slot;
     }
 
-    public final void setAnchor(int a) {
-        anchor = a;
+    public final void setCrate(int a) {
+        crate = a;
     }
 
-    public final int getAnchor() {
-        return anchor;
+    public final int getCrate() {
+        return crate;
+    }
+
+    public final int getBoardSlot() {
+        return boardSlot;
     }
 
     public final int getBoardOffset() {
         return boardOffset;
-    }
-
-    public final int getBoardSize() {
-        return boardSize;
     }
 }

@@ -517,13 +517,13 @@ public class CaenEASYRackBuilder extends JFrame {
                             maxSlots = 22;
                         if (this.types[crate].equals("EASY4000"))
                             maxSlots = 11;
-                        // The board must end inside the crate. Example: with getBoardSlot() 4 in
+                        // The board must end inside the crate. Example: with getBoardSize() 4 in
                         // an EASY3000 crate, slots 0 to 17 are accepted because 17 + 4 < 22.
                         if (slotAddress + this.boardPanels[this.selectedBoard]
-                                .getBoardSlot() < maxSlots) {
+                                .getBoardSize() < maxSlots) {
                             // Every cell the board would take must be free, or it stays held.
                             for (m = 0; m < Math.max(1, this.boardPanels[this.selectedBoard]
-                                    .getBoardSlot() / (this.types[crate].equals("EASY3000") ? 1 : 2)); m++)
+                                    .getBoardSize() / (this.types[crate].equals("EASY3000") ? 1 : 2)); m++)
                                 if (slotGrid[crate][slotAddress + m] != 0)
                                     return;
                             int newX;
@@ -533,12 +533,12 @@ public class CaenEASYRackBuilder extends JFrame {
                                 // saveRackFile writes only positive cells, so each board appears
                                 // once, while isCrateEmpty still sees every covered cell as taken.
                                 for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                        .getBoardSlot(); m++)
+                                        .getBoardSize(); m++)
                                     slotGrid[crate][slotAddress + m] = -1;
                             } else {
                                 newX = xcrate + slotAddress * 30;
                                 for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                        .getBoardSlot() / 2; m++)
+                                        .getBoardSize() / 2; m++)
                                     slotGrid[crate][slotAddress + m] = -1;
                             }
 
@@ -551,7 +551,7 @@ public class CaenEASYRackBuilder extends JFrame {
 
                             this.boardPanels[selectedBoard].setOriginX(newX);
                             this.boardPanels[selectedBoard].setOriginY(ycrate);
-                            this.boardPanels[selectedBoard].setAnchorAndOffset(crate,
+                            this.boardPanels[selectedBoard].setCrateAndSlot(crate,
                                     slotAddress);
                             this.rackPane.add(boardPanels[selectedBoard],
                                     new BoundsConstraints(newX, ycrate,
@@ -564,9 +564,9 @@ public class CaenEASYRackBuilder extends JFrame {
                             this.rackPane.moveToFront(this.boardPanels[selectedBoard]);
 
                             // The message shows the crate number minus one and the slot plus
-                            // getBoardSize(). Neither value is stored.
+                            // getBoardOffset(). Neither value is stored.
                             slotAddress = slotAddress + this.boardPanels[this.selectedBoard]
-                                    .getBoardSize();
+                                    .getBoardOffset();
                             this.setStatusText("Board "
                                     + this.boardPanels[this.selectedBoard].getBoardName()
                                     + " Plugged on Crate " + (crate - 1) + " slot " + slotAddress);
@@ -658,7 +658,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 this.rackPane.remove(this.boardPanels[this.selectedBoard]);
                                 this.boardPanels[this.selectedBoard].setOriginX(xcrate);
                                 this.boardPanels[this.selectedBoard].setOriginY(ycrate);
-                                this.boardPanels[this.selectedBoard].setAnchor(crate);
+                                this.boardPanels[this.selectedBoard].setCrate(crate);
                                 this.rackPane.add(this.boardPanels[this.selectedBoard],
                                         new BoundsConstraints(xcrate, ycrate,
                                                 this.boardPanels[selectedBoard].getWidth(),
@@ -753,7 +753,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 this.rackPane.remove(this.boardPanels[this.selectedBoard]);
                                 this.boardPanels[this.selectedBoard].setOriginX(xcrate);
                                 this.boardPanels[this.selectedBoard].setOriginY(ycrate);
-                                this.boardPanels[this.selectedBoard].setAnchor(crate);
+                                this.boardPanels[this.selectedBoard].setCrate(crate);
                                 this.rackPane.add(this.boardPanels[this.selectedBoard],
                                         new BoundsConstraints(xcrate, ycrate,
                                                 this.boardPanels[selectedBoard].getWidth(),
@@ -794,15 +794,15 @@ public class CaenEASYRackBuilder extends JFrame {
                     // Any button other than the left only reports the board's model and slot; the
                     // board stays in place.
                     if (e.getButton() != MouseEvent.BUTTON1) {
-                        int slotNumber = this.boardPanels[selectedBoard].getBoardOffset()
-                                + this.boardPanels[selectedBoard].getBoardSize();
+                        int slotNumber = this.boardPanels[selectedBoard].getBoardSlot()
+                                + this.boardPanels[selectedBoard].getBoardOffset();
                         this.setStatusText("This board's model is "
                                 + this.boardPanels[this.selectedBoard].getBoardName()
                                 + " placed in slot " + slotNumber);
                         return;
                     }
-                    int crateNumber = boardPanels[selectedBoard].getAnchor();
-                    int slotAddress = boardPanels[selectedBoard].getBoardOffset();
+                    int crateNumber = boardPanels[selectedBoard].getCrate();
+                    int slotAddress = boardPanels[selectedBoard].getBoardSlot();
                     if (this.boardPanels[this.selectedBoard].getBoardType().equals("EASY3000")
                             || this.boardPanels[this.selectedBoard].getBoardType()
                                     .equals("EASY4000")) {
@@ -811,11 +811,11 @@ public class CaenEASYRackBuilder extends JFrame {
                         slotGrid[crateNumber][slotAddress] = 0;
                         if (this.types[crateNumber].equals("EASY3000")) {
                             for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                    .getBoardSlot(); m++)
+                                    .getBoardSize(); m++)
                                 slotGrid[crateNumber][slotAddress + m] = 0;
                         } else {
                             for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                    .getBoardSlot() / 2; m++)
+                                    .getBoardSize() / 2; m++)
                                 slotGrid[crateNumber][slotAddress + m] = 0;
                         }
                         this.crateEmpty[crateNumber] = isCrateEmpty(crateNumber);
@@ -1098,23 +1098,23 @@ public class CaenEASYRackBuilder extends JFrame {
                 else
                     maxSlots = 11;
                 if (slot + this.boardPanels[this.selectedBoard]
-                        .getBoardSlot() < maxSlots) {
+                        .getBoardSize() < maxSlots) {
                     if (types[crate].equals("EASY3000")) {
                         newX = xcrate + slot * 15;
                         for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                .getBoardSlot(); m++)
+                                .getBoardSize(); m++)
                             slotGrid[crate][slot + m] = -1;
                     } else {
                         newX = xcrate + slot * 30;
                         for (m = 1; m < this.boardPanels[this.selectedBoard]
-                                .getBoardSlot() / 2; m++)
+                                .getBoardSize() / 2; m++)
                             slotGrid[crate][slot + m] = -1;
                     }
                     slotGrid[crate][slot] = this.selectedBoard;
 
                     this.boardPanels[this.selectedBoard].setOriginX(newX);
                     this.boardPanels[this.selectedBoard].setOriginY(ycrate);
-                    this.boardPanels[this.selectedBoard].setAnchorAndOffset(crate, slot);
+                    this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
                     this.rackPane.add(this.boardPanels[this.selectedBoard],
                             new BoundsConstraints(newX, ycrate,
                                     this.boardPanels[this.selectedBoard].getWidth(),
@@ -1125,7 +1125,7 @@ public class CaenEASYRackBuilder extends JFrame {
                             this.boardPanels[this.selectedBoard].getBoardHeight());
                     this.rackPane.moveToFront(this.boardPanels[this.selectedBoard]);
 
-                    slot = slot + this.boardPanels[this.selectedBoard].getBoardSize();
+                    slot = slot + this.boardPanels[this.selectedBoard].getBoardOffset();
                     this.setStatusText("Board "
                             + this.boardPanels[this.selectedBoard].getBoardName()
                             + " Plugged on Crate " + (crate - 1) + " slot " + slot);
@@ -1166,9 +1166,9 @@ public class CaenEASYRackBuilder extends JFrame {
                     this.powerSupplyIndex[crate] = this.selectedBoard;
                     this.boardPanels[this.selectedBoard].setOriginX(xcrate);
                     this.boardPanels[this.selectedBoard].setOriginY(ycrate);
-                    // Power supply and fan control keep the saved slot as their offset, because
-                    // saveRackFile writes getBoardOffset for them.
-                    this.boardPanels[this.selectedBoard].setAnchorAndOffset(crate, slot);
+                    // Power supply and fan control keep the saved slot, because
+                    // saveRackFile writes getBoardSlot for them.
+                    this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
                     this.rackPane.add(this.boardPanels[this.selectedBoard], new BoundsConstraints(
                             xcrate, ycrate, this.boardPanels[selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
@@ -1214,7 +1214,7 @@ public class CaenEASYRackBuilder extends JFrame {
                     this.fanControlIndex[crate] = this.selectedBoard;
                     this.boardPanels[this.selectedBoard].setOriginX(xcrate);
                     this.boardPanels[this.selectedBoard].setOriginY(ycrate);
-                    this.boardPanels[this.selectedBoard].setAnchorAndOffset(crate, slot);
+                    this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
                     this.rackPane.add(this.boardPanels[this.selectedBoard], new BoundsConstraints(
                             xcrate, ycrate, this.boardPanels[selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
@@ -1406,10 +1406,10 @@ public class CaenEASYRackBuilder extends JFrame {
                         }
                     }
                     // Power supply and fan control are written after the slot boards, with their
-                    // stored offset as the Slot attribute.
+                    // stored slot as the Slot attribute.
                     if (powerSupplyIndex[crate] > 0) {
                         out.write("<EASY_Board Slot=\""
-                                + this.boardPanels[powerSupplyIndex[crate]].getBoardOffset()
+                                + this.boardPanels[powerSupplyIndex[crate]].getBoardSlot()
                                 + "\" Type =\""
                                 + this.boardPanels[powerSupplyIndex[crate]].getBoardType()
                                 + "\" Version=\""
@@ -1431,7 +1431,7 @@ public class CaenEASYRackBuilder extends JFrame {
                     }
                     if (fanControlIndex[crate] > 0) {
                         out.write("<EASY_Board Slot=\""
-                                + this.boardPanels[fanControlIndex[crate]].getBoardOffset()
+                                + this.boardPanels[fanControlIndex[crate]].getBoardSlot()
                                 + "\" Type =\""
                                 + this.boardPanels[fanControlIndex[crate]].getBoardType()
                                 + "\" Version=\""
