@@ -59,7 +59,7 @@ public class CaenEASYRackBuilder extends JFrame {
     /**
      * Replaced by every loadBoardFile call. scanBoardFiles reads it right after each load.
      */
-    private static BoardXmlHandler2 boardHandler;
+    private static BoardDescriptionHandler boardHandler;
     static RackXmlHandler rackHandler;
     private javax.swing.JLabel background;
 
@@ -898,7 +898,7 @@ public class CaenEASYRackBuilder extends JFrame {
         File Folder = new File(currentDirectoryPath);
         if (Folder.isDirectory()) {
             File testFile;
-            String fileNames[] = Folder.list(new XmlFileFilter2());
+            String fileNames[] = Folder.list(new XmlFilenameFilter());
             List l = Arrays.asList(fileNames);
             // Arrays.asList is backed by fileNames, so this sort already orders the array itself.
             Collections.sort(l, String.CASE_INSENSITIVE_ORDER);
@@ -977,9 +977,9 @@ public class CaenEASYRackBuilder extends JFrame {
 
         SAXParserFactory spf = SAXParserFactory.newInstance();
         if (offlineValidation == false) {
-            boardHandler = new BoardXmlHandler2(false);
+            boardHandler = new BoardDescriptionHandler(false);
         } else
-            boardHandler = new BoardXmlHandler2(true);
+            boardHandler = new BoardDescriptionHandler(true);
         try {
             SAXParser parser = spf.newSAXParser();
             parser.parse(new File(xmlFile), boardHandler);
@@ -2447,7 +2447,7 @@ public class CaenEASYRackBuilder extends JFrame {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             Vector parameters = new Vector();
             Vector uniqueParameters = new Vector();
-            RackXmlHandler2 branchHandler = new RackXmlHandler2(this.offlineValidation);
+            BranchXmlHandler branchHandler = new BranchXmlHandler(this.offlineValidation);
             short[] groupCounts = {0, 0, 0, 0, 0, 0};
             int[] addressTable = new int[64];
             byte[] record = new byte[32];

@@ -57,8 +57,8 @@ public class RackRulesTest {
         assertTrue("a fan control area already taken", f.boardHeld);
     }
 
-    private static RackXmlHandler2 parse(String crates) throws Exception {
-        RackXmlHandler2 handler = new RackXmlHandler2(true);
+    private static BranchXmlHandler parse(String crates) throws Exception {
+        BranchXmlHandler handler = new BranchXmlHandler(true);
         SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(
                 ("<EASY_Rack Name=\"R\">" + crates + "</EASY_Rack>").getBytes(StandardCharsets.UTF_8)), handler);
         return handler;
@@ -99,7 +99,7 @@ public class RackRulesTest {
                 + "</EASY_Param_Car1></EASY_Param>";
         String label = "<EASY_Param Name=\"S\" Type=\"STATUS\" Dir=\"MON\" Sign=\"UNSIGNED\" Id=\"2\">"
                 + "<EASY_Param_Car3><EASY_Param_LabX>L</EASY_Param_LabX></EASY_Param_Car3></EASY_Param>";
-        RackXmlHandler2 h = parse("<EASY_Crate Name=\"EASY3000\">"
+        BranchXmlHandler h = parse("<EASY_Crate Name=\"EASY3000\">"
                 + board(50, "POWERSUPPLY", -1, "<EASY_Channel Name=\"C\" Num=\"0\" IdNode=\"0\">" + min + "</EASY_Channel>")
                 + board(1, "EASY3000", 1, label) + "</EASY_Crate>");
         ConnectionSpec first = (ConnectionSpec) h.getParams().elementAt(0);

@@ -14,7 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * and boards and channels hold parameters. Equal parameters are shared through one document-wide
  * list.
  */
-public final class RackXmlHandler2 extends DefaultHandler {
+public final class BranchXmlHandler extends DefaultHandler {
     private String text;
     private boolean localDtd;
     private String paramName;
@@ -56,7 +56,7 @@ public final class RackXmlHandler2 extends DefaultHandler {
     private ConnectionSpec currentParam;
     private ModuleDefinition currentBoard;
 
-    public RackXmlHandler2(boolean localDtd) {
+    public BranchXmlHandler(boolean localDtd) {
         this.text = "";
         this.localDtd = false;
         // Holds at most six crates. A seventh EASY_Crate overruns the array and ends the parse

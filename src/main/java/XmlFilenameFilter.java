@@ -1,7 +1,7 @@
 import java.io.File;
 import java.io.FilenameFilter;
 
-public final class XmlFileFilter2 implements FilenameFilter {
+public final class XmlFilenameFilter implements FilenameFilter {
     /**
      * Accepts ".xml" anywhere in the name, so "a.xml.bak" passes. The check is case-sensitive, so
      * ".XML" fails.

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Reads one board description: the Type, Slot and Version attributes of EASY_Board, and the text
  * of its model, size and offset elements.
  */
-public final class BoardXmlHandler2 extends DefaultHandler {
+public final class BoardDescriptionHandler extends DefaultHandler {
     private String text;
     private String model;
     private String size;
@@ -23,7 +23,7 @@ public final class BoardXmlHandler2 extends DefaultHandler {
     private boolean localDtd;
     private int index;
 
-    public BoardXmlHandler2(boolean localDtd) {
+    public BoardDescriptionHandler(boolean localDtd) {
         this.text = "";
         this.model = "";
         this.size = "";
