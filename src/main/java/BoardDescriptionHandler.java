@@ -35,10 +35,9 @@ public final class BoardDescriptionHandler extends DefaultHandler {
     // With localDtd set, every entity resolves to the board DTD in the working directory
     @Override
     public final InputSource resolveEntity(String publicId, String systemId) throws IOException, SAXException {
-        URL url;
         // The path comes from the working directory, so xml/Caen_Easy_Board.dtd must sit under the
         // directory the program starts in. The URL is built even when localDtd is off.
-        String dtdPath = (url = new URL(new StringBuilder("file:").append(new File("").getAbsolutePath()).append("/xml/Caen_Easy_Board.dtd").toString())).toString();
+        String dtdPath = new URL("file:" + new File("").getAbsolutePath() + "/xml/Caen_Easy_Board.dtd").toString();
         InputSource source;
         if (this.localDtd) {
             source = new InputSource(dtdPath);
@@ -104,7 +103,7 @@ public final class BoardDescriptionHandler extends DefaultHandler {
             // Chunks add up, so an element delivered in several pieces keeps all of them.
             for (int i = 0; i < length; i++) {
                 if (ch[start + i] != '\t' && ch[start + i] != ' ' && ch[start + i] != '\n') {
-                    this.text = new StringBuilder(String.valueOf(this.text)).append(ch[start + i]).toString();
+                    this.text = this.text + ch[start + i];
                 }
             }
         }

@@ -26,8 +26,7 @@ public final class BoardXmlHandler extends DefaultHandler {
       if (this.useLocalDtd) {
          return new InputSource(boardDtdPath);
       } else {
-         InputSource inputSource = super.resolveEntity(publicId, systemId);
-         return inputSource;
+         return super.resolveEntity(publicId, systemId);
       }
    }
 
@@ -48,8 +47,7 @@ public final class BoardXmlHandler extends DefaultHandler {
    }
 
    public final boolean equals(Object other) {
-      boolean equal = super.equals(other);
-      return equal;
+      return super.equals(other);
    }
 
    /**
@@ -83,8 +81,7 @@ public final class BoardXmlHandler extends DefaultHandler {
    }
 
    public final String toString() {
-      String text = super.toString();
-      return text;
+      return super.toString();
    }
 
    public final void startPrefixMapping(String prefix, String uri) throws SAXException {
@@ -100,8 +97,7 @@ public final class BoardXmlHandler extends DefaultHandler {
    }
 
    protected final Object clone() throws CloneNotSupportedException {
-      Object copy = super.clone();
-      return copy;
+      return super.clone();
    }
 
    public final void endDocument() throws SAXException {
@@ -117,8 +113,7 @@ public final class BoardXmlHandler extends DefaultHandler {
    }
 
    public final int hashCode() {
-      int hash = super.hashCode();
-      return hash;
+      return super.hashCode();
    }
 
    public final void notationDecl(String name, String publicId, String systemId) throws SAXException {

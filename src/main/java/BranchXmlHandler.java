@@ -77,8 +77,7 @@ public final class BranchXmlHandler extends DefaultHandler {
     // With localDtd set, every entity resolves to the board DTD in the working directory
     @Override
     public final InputSource resolveEntity(String publicId, String systemId) throws IOException, SAXException {
-        URL url;
-        String dtdPath = (url = new URL(new StringBuilder("file:").append(new File("").getAbsolutePath()).append("/xml/Caen_Easy_Board.dtd").toString())).toString();
+        String dtdPath = new URL("file:" + new File("").getAbsolutePath() + "/xml/Caen_Easy_Board.dtd").toString();
         InputSource source;
         if (this.localDtd) {
             source = new InputSource(dtdPath);
@@ -145,7 +144,7 @@ public final class BranchXmlHandler extends DefaultHandler {
                     this.slotOccupancy[i] = 0;
                 }
             } else if (!this.crateName.equals("EMPTY")) {
-                throw new SAXException(new StringBuilder("ERROR: ").append(this.crateName).append(" isn't an existent EASY_Crate!!!").toString());
+                throw new SAXException("ERROR: " + this.crateName + " isn't an existent EASY_Crate!!!");
             }
             this.crates[this.crateIndex] = new RackDefinition(this.crateName);
         }
@@ -157,7 +156,7 @@ public final class BranchXmlHandler extends DefaultHandler {
                     this.boardSlot = Integer.parseInt(atts.getValue(i));
                     Integer intValue = new Integer(Integer.parseInt(atts.getValue(i)));
                     if (this.boardSlots.contains(intValue)) {
-                        throw new SAXException(new StringBuilder("ERROR: Rack ").append(this.rackIndex).append(" Board ").append(atts.getValue(i)).append(" Already Exists!!!").toString());
+                        throw new SAXException("ERROR: Rack " + this.rackIndex + " Board " + atts.getValue(i) + " Already Exists!!!");
                     }
                     this.boardSlots.addElement(intValue);
                 }
@@ -204,7 +203,7 @@ public final class BranchXmlHandler extends DefaultHandler {
                     this.channelNum = Integer.parseInt(atts.getValue(i));
                     Integer intValue = new Integer(Integer.parseInt(atts.getValue(i)));
                     if (this.channelNums.contains(intValue)) {
-                        throw new SAXException(new StringBuilder("ERROR: Rack ").append(this.rackIndex).append(" Board ").append(this.boardSlot).append(" Channel ").append(atts.getValue(i)).append(" Already Exists!!!").toString());
+                        throw new SAXException("ERROR: Rack " + this.rackIndex + " Board " + this.boardSlot + " Channel " + atts.getValue(i) + " Already Exists!!!");
                     }
                     this.channelNums.addElement(intValue);
                 }
@@ -317,11 +316,11 @@ public final class BranchXmlHandler extends DefaultHandler {
                         // The range is checked before indexing, so a bad slot ends in a
                         // SAXException rather than an array error.
                         if (i < 0 || i >= this.slotCount) {
-                            throw new SAXException(new StringBuilder("ERROR: Board ").append(i).append(" have an invalid slot!!!").toString());
+                            throw new SAXException("ERROR: Board " + i + " have an invalid slot!!!");
                         }
                         // A slot already claimed by an earlier board in this crate is rejected.
                         if (this.slotOccupancy[i] != 0) {
-                            throw new SAXException(new StringBuilder("ERROR: Board ").append(i).append(" have an invalid slot!!!").toString());
+                            throw new SAXException("ERROR: Board " + i + " have an invalid slot!!!");
                         }
                         this.slotOccupancy[i] = 1;
                     }
@@ -404,7 +403,7 @@ public final class BranchXmlHandler extends DefaultHandler {
         if (length != 0 && this.readingText) {
             for (int i = 0; i < length; i++) {
                 if (ch[start + i] != '\t' && ch[start + i] != ' ' && ch[start + i] != '\n') {
-                    this.text = new StringBuilder(String.valueOf(this.text)).append(ch[start + i]).toString();
+                    this.text = this.text + ch[start + i];
                 }
             }
         }

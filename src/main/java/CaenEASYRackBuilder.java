@@ -29,7 +29,6 @@ import java.util.Vector;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -333,19 +332,18 @@ public class CaenEASYRackBuilder extends JFrame {
      * set, in insertion order; that order becomes the record order and the base of the parameter
      * indices. Each call is a linear scan.
      */
-    private static void addUnique(Vector floatVector, ConnectionSpec spec) {
+    private static void addUnique(Vector uniqueParameters, ConnectionSpec spec) {
         boolean isUnique = true;
-        for (int k = 0; k < floatVector.size(); k++) {
-            ConnectionSpec spec1 = spec;
-            ConnectionSpec spec2 = (ConnectionSpec) floatVector.elementAt(k);
-            if (!spec1.matches(spec2))
+        for (int k = 0; k < uniqueParameters.size(); k++) {
+            ConnectionSpec stored = (ConnectionSpec) uniqueParameters.elementAt(k);
+            if (!spec.matches(stored))
                 continue;
             isUnique = false;
             break;
         }
 
         if (isUnique)
-            floatVector.addElement(spec);
+            uniqueParameters.addElement(spec);
     }
 
     /**
@@ -383,8 +381,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 this.boardHeld = false;
                 this.selectedBoardPanel.remove(this.boardPanels[selectedBoard]);
                 this.selectedBoardPanel.updateUI();
-                Integer tempInt = new Integer(this.selectedBoard);
-                this.freeIndices.push(tempInt);
+                this.freeIndices.push(this.selectedBoard);
                 this.selectedBoard = -1;
                 this.pickEnabled = true;
                 this.statusLabel.setText(" Choose a Board to insert in Acme EASY Crate");
@@ -889,20 +886,20 @@ public class CaenEASYRackBuilder extends JFrame {
      * missing or nothing loads. Field values must not contain commas, because initBoardList splits
      * on them and reads six at a time.
      */
-    private String scanBoardFiles(String forlderName, Splash spl) {
+    private String scanBoardFiles(String folderName, Splash spl) {
         int boardCounter = 0;
         String result = "";
         String currentDirectoryPath = new File(".").getAbsolutePath();
         currentDirectoryPath += File.separator;
-        currentDirectoryPath += forlderName;
-        File Folder = new File(currentDirectoryPath);
-        if (Folder.isDirectory()) {
+        currentDirectoryPath += folderName;
+        File folder = new File(currentDirectoryPath);
+        if (folder.isDirectory()) {
             File testFile;
-            String fileNames[] = Folder.list(new XmlFilenameFilter());
-            List l = Arrays.asList(fileNames);
+            String fileNames[] = folder.list(new XmlFilenameFilter());
+            List names = Arrays.asList(fileNames);
             // Arrays.asList is backed by fileNames, so this sort already orders the array itself.
-            Collections.sort(l, String.CASE_INSENSITIVE_ORDER);
-            Object objects[] = l.toArray();
+            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            Object objects[] = names.toArray();
             for (int j = 0; j < objects.length; j++)
                 fileNames[j] = objects[j].toString();
             for (int i = 0; i < fileNames.length; i++) {
@@ -930,7 +927,7 @@ public class CaenEASYRackBuilder extends JFrame {
                         } catch (Exception e) {
                         }
                     } else {
-                        boardName = testFile.getName().toString();
+                        boardName = testFile.getName();
                         spl.setStatus("Board " + boardName.substring(0, boardName.length() - 4)
                                 + " file not valid!");
                     }
@@ -950,10 +947,10 @@ public class CaenEASYRackBuilder extends JFrame {
         File xmlSource = new File(xmlFile);
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setValidating(true);
-        BoardXmlHandler dxmlh2 = new BoardXmlHandler(true);
+        BoardXmlHandler handler = new BoardXmlHandler(true);
         try {
             SAXParser parser = spf.newSAXParser();
-            parser.parse(xmlSource, dxmlh2);
+            parser.parse(xmlSource, handler);
         } catch (SAXParseException spe) {
             result = false;
         } catch (SAXException se) {
@@ -1024,8 +1021,7 @@ public class CaenEASYRackBuilder extends JFrame {
         // Pushing 126 down to 1 makes pop return 1 first. Index 0 is never handed out, so 0 in
         // slotGrid, powerSupplyIndex and fanControlIndex means no board.
         for (int i = 126; i > 0; i--) {
-            Integer tempInt = new Integer(i);
-            freeIndices.push(tempInt);
+            freeIndices.push(i);
         }
         String boardStrings;
         if (!(boardStrings = scanBoardFiles("Boards", this.splash)).equals("")) {
@@ -1056,7 +1052,7 @@ public class CaenEASYRackBuilder extends JFrame {
             String version, int offset) {
         int xcrate = 0, ycrate = 0, newX;
         int m;
-        this.selectedBoard = Integer.parseInt((freeIndices.pop()).toString());
+        this.selectedBoard = (Integer) freeIndices.pop();
         boardPanels[this.selectedBoard] =
                 new BoardPanel(model, size, type, slot, version, offset);
         // Presses arrive on the panel's first child, so handlePress compares against that child.
@@ -1386,11 +1382,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                     + "\" Version=\""
                                     + this.boardPanels[slotGrid[crate][i]].getBoardVersion()
                                     + "\">\n");
-                            String c = this.boardPanels[slotGrid[crate][i]]
+                            String model = this.boardPanels[slotGrid[crate][i]]
                                     .getBoardName();
-                            this.boardPanels[slotGrid[crate][i]].getBoardVersion();
                             xmlFile = new BufferedReader(new FileReader(
-                                    this.appDir + File.separator + "Boards" + File.separator + c
+                                    this.appDir + File.separator + "Boards" + File.separator + model
                                             + ".xml"));
                             // The first three lines of the board file are skipped and the rest is
                             // copied as is. Each board file therefore needs its prologue in
@@ -1415,11 +1410,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                 + "\" Version=\""
                                 + this.boardPanels[powerSupplyIndex[crate]].getBoardVersion()
                                 + "\">\n");
-                        String c = this.boardPanels[powerSupplyIndex[crate]]
+                        String model = this.boardPanels[powerSupplyIndex[crate]]
                                 .getBoardName();
-                        this.boardPanels[powerSupplyIndex[crate]].getBoardVersion();
                         xmlFile = new BufferedReader(new FileReader(
-                                this.appDir + File.separator + "Boards" + File.separator + c
+                                this.appDir + File.separator + "Boards" + File.separator + model
                                         + ".xml"));
                         line = xmlFile.readLine();
                         line = xmlFile.readLine();
@@ -1437,10 +1431,10 @@ public class CaenEASYRackBuilder extends JFrame {
                                 + "\" Version=\""
                                 + this.boardPanels[fanControlIndex[crate]].getBoardVersion()
                                 + "\">\n");
-                        String c = this.boardPanels[fanControlIndex[crate]]
+                        String model = this.boardPanels[fanControlIndex[crate]]
                                 .getBoardName();
                         xmlFile = new BufferedReader(new FileReader(
-                                this.appDir + File.separator + "Boards" + File.separator + c
+                                this.appDir + File.separator + "Boards" + File.separator + model
                                         + ".xml"));
                         line = xmlFile.readLine();
                         line = xmlFile.readLine();
@@ -1471,7 +1465,6 @@ public class CaenEASYRackBuilder extends JFrame {
     }
 
     public CaenEASYRackBuilder() {
-        new BoardPanel();
         setVisible(false);
 
         // new File(".").getAbsolutePath() ends with a separator and a dot, so cutting two
@@ -1507,7 +1500,7 @@ public class CaenEASYRackBuilder extends JFrame {
         // to offline validation.
         try {
             URLConnection urlConn = dtdUrl.openConnection();
-            Object obj = urlConn.getContent();
+            urlConn.getContent();
         } catch (IOException e) {
             offlineValidation = true;
         }
@@ -1570,7 +1563,6 @@ public class CaenEASYRackBuilder extends JFrame {
     }
 
     private void initComponents() {
-        new JDialog();
         this.boardsPanel = new javax.swing.JPanel();
         this.boardsScrollPane = new javax.swing.JScrollPane();
         this.boardList = new javax.swing.JList();
@@ -1958,13 +1950,13 @@ public class CaenEASYRackBuilder extends JFrame {
         configSaved = false;
         // Assumes a list item is selected. getSelectedIndex returns -1 otherwise, and elementAt
         // throws.
-        String model = new String(boardModels.elementAt(boardList.getSelectedIndex()).toString());
+        String model = boardModels.elementAt(boardList.getSelectedIndex()).toString();
         // With no board pending, a new index is taken from freeIndices. Otherwise the pending
         // board's panel is replaced under the same index, so repeated list clicks use at most one
         // index.
         if (!this.boardHeld && this.selectedBoard == -1) {
             this.boardHeld = false;
-            this.selectedBoard = Integer.parseInt(((Integer) this.freeIndices.pop()).toString());
+            this.selectedBoard = (Integer) this.freeIndices.pop();
             boardPanels[selectedBoard] = new BoardPanel(model,
                     Integer.parseInt(boardSizes.elementAt(boardList.getSelectedIndex()).toString()),
                     boardTypes.elementAt(boardList.getSelectedIndex()).toString(),
@@ -2204,8 +2196,7 @@ public class CaenEASYRackBuilder extends JFrame {
         if (this.boardHeld) {
             this.selectedBoardPanel.remove(this.boardPanels[this.selectedBoard]);
             this.selectedBoardPanel.updateUI();
-            Integer tempInt = new Integer(this.selectedBoard);
-            this.freeIndices.push(tempInt);
+            this.freeIndices.push(this.selectedBoard);
             this.boardHeld = false;
             this.selectedBoard = -1;
             this.pickEnabled = true;
@@ -2223,7 +2214,6 @@ public class CaenEASYRackBuilder extends JFrame {
     }
 
     void openMenuItemActionPerformed(final ActionEvent e) {
-        new Vector(22);
         String message = "Do you want to save the current configuration?";
         int answer;
         if (!this.configSaved)
@@ -2259,8 +2249,7 @@ public class CaenEASYRackBuilder extends JFrame {
             // Refilled 126 down to 1, as in initBoardList.
             this.freeIndices = new Stack();
             for (int i = 126; i > 0; i--) {
-                Integer tempInt = new Integer(i);
-                this.freeIndices.push(tempInt);
+                this.freeIndices.push(i);
             }
             JFileChooser fc = new JFileChooser();
             if (xmlDir != null)
@@ -2576,7 +2565,7 @@ public class CaenEASYRackBuilder extends JFrame {
                             addUnique(uniqueParameters, spec);
                         }
                     }
-                    short otherCount = (short) ((short) uniqueParameters.size() - numericCount);
+                    short otherCount = (short) (uniqueParameters.size() - numericCount);
                     writeHexByte(os, (byte) otherCount, column);
                     if (++column == 45)
                         column = 0;
@@ -2752,8 +2741,6 @@ public class CaenEASYRackBuilder extends JFrame {
                                     // When two channels compute the same address, the later entry
                                     // index replaces the earlier one.
                                     addressTable[address] = entryIndex;
-                                    if (entryIndex == 271)
-                                        entryIndex = 271;
                                     entryAddresses[entryIndex] = address;
                                     entryGroups[entryIndex] = (byte) groupNumber;
                                     entryChannels[entryIndex] = channelInGroup;
