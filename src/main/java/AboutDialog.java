@@ -1,6 +1,5 @@
 import java.awt.Color;
 import java.awt.Font;
-import java.io.File;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -22,7 +21,6 @@ public final class AboutDialog extends JFrame {
     private JPanel contentPanel;
 
     public AboutDialog() {
-        new File(".").getAbsolutePath();
         this.contentPanel = new JPanel();
         this.imageLabel = new JLabel();
         this.titleLabel = new JLabel();
@@ -31,9 +29,9 @@ public final class AboutDialog extends JFrame {
         this.divisionLabel = new JLabel();
         this.copyrightLabel = new JLabel();
         this.emailLabel = new JLabel();
-        // 2 is DISPOSE_ON_CLOSE. The frame is disposed after the windowClosing listeners have run,
-        // and setVisible(true) can show it again.
-        super.setDefaultCloseOperation(2);
+        // The frame is disposed after the windowClosing listeners have run, and setVisible(true)
+        // can show it again.
+        super.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         super.setTitle("About Acme EASY Rack Builder");
         super.setBackground(new Color(255, 255, 255));
         super.setResizable(false);
@@ -49,31 +47,30 @@ public final class AboutDialog extends JFrame {
         this.imageLabel.setIcon(new ImageIcon(super.getClass().getResource("/images/Easy_About.jpg")));
         this.imageLabel.addMouseListener(new IconClickListener(this));
         this.contentPanel.add(this.imageLabel, new app.layout.BoundsConstraints(0, 0, 150, 110));
-        // Style 1 is bold. The other labels use style 0, plain.
-        this.titleLabel.setFont(new Font("Dialog", 1, 16));
+        this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
         this.titleLabel.setForeground(new Color(0, 0, 153));
         this.titleLabel.setText("Acme EASY Rack Builder");
         this.titleLabel.addMouseListener(new TitleClickListener(this));
         this.contentPanel.add(this.titleLabel, new app.layout.BoundsConstraints(150, 20, -1, -1));
-        this.versionLabel.setFont(new Font("Dialog", 0, 11));
-        // 0 is CENTER, which centres the text inside the 100-pixel width given below.
-        this.versionLabel.setHorizontalAlignment(0);
+        this.versionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
+        // The text is centred inside the 100-pixel width given below.
+        this.versionLabel.setHorizontalAlignment(JLabel.CENTER);
         this.versionLabel.setText("Version 2.6.3");
         this.versionLabel.addMouseListener(new VersionClickListener(this));
         this.contentPanel.add(this.versionLabel, new app.layout.BoundsConstraints(190, 40, 100, -1));
-        this.developerLabel.setFont(new Font("Dialog", 0, 12));
+        this.developerLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.developerLabel.setText("Developed by:");
         this.developerLabel.addMouseListener(new DeveloperClickListener(this));
         this.contentPanel.add(this.developerLabel, new app.layout.BoundsConstraints(150, 67, -1, -1));
-        this.divisionLabel.setFont(new Font("Dialog", 0, 11));
+        this.divisionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.divisionLabel.setText("Computing Division");
         this.divisionLabel.addMouseListener(new DivisionClickListener(this));
         this.contentPanel.add(this.divisionLabel, new app.layout.BoundsConstraints(150, 86, -1, -1));
-        this.copyrightLabel.setFont(new Font("Dialog", 0, 11));
+        this.copyrightLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.copyrightLabel.setText("Copyright 2005-2014 Acme Spa");
         this.copyrightLabel.addMouseListener(new CopyrightClickListener(this));
         this.contentPanel.add(this.copyrightLabel, new app.layout.BoundsConstraints(150, 100, 270, -1));
-        this.emailLabel.setFont(new Font("Dialog", 0, 11));
+        this.emailLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.emailLabel.setText("Email: helpdesk@vendor.example");
         this.emailLabel.setToolTipText("");
         this.contentPanel.add(this.emailLabel, new app.layout.BoundsConstraints(150, 120, 210, -1));

@@ -92,7 +92,7 @@ public final class BoardPanel extends JPanel {
             boardHeight = 80;
             textArea.setBackground(new Color(0x99, 0, 0));
             textArea.setForeground(new Color(255, 255, 255));
-            textArea.setFont(new Font("Verdana", 1, 10));
+            textArea.setFont(new Font("Verdana", Font.BOLD, 10));
             textArea.setText(charValue);
             textArea.setToolTipText(name + " Board Ver. " + version);
             container.setToolTipText(name + " Board Ver. " + version);
@@ -107,7 +107,7 @@ public final class BoardPanel extends JPanel {
             boardHeight = 20;
             textArea.setBackground(new Color(0x99, 0, 0));
             textArea.setForeground(new Color(255, 255, 255));
-            textArea.setFont(new Font("Verdana", 1, 10));
+            textArea.setFont(new Font("Verdana", Font.BOLD, 10));
             textArea.setText(charValue);
             textArea.setToolTipText(name + " Board Ver. " + version);
             container.setToolTipText(name + " Board Ver. " + version);

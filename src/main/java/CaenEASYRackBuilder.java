@@ -1646,7 +1646,7 @@ public class CaenEASYRackBuilder extends JFrame {
         this.boardsPanel.add(this.boardsScrollPane, new BoundsConstraints(3, 0, 100, 513));
         getContentPane().add(this.boardsPanel);
         this.boardsPanel.setBounds(-1, 17, 103, 514);
-        this.boardListTitle.setFont(new java.awt.Font("Arial", 1, 10));
+        this.boardListTitle.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 10));
         this.boardListTitle.setText(" Acme EASY Boards");
 
         this.boardListTitle.setOpaque(true);
@@ -1665,7 +1665,7 @@ public class CaenEASYRackBuilder extends JFrame {
         this.rackPane.setBackground(new java.awt.Color(153, 153, 153));
         this.rackPane.setBorder(javax.swing.BorderFactory.createLineBorder(new Color(0, 0, 0)));
         this.rackPane.addMouseMotionListener(new BuilderHoverHandler(this));
-        this.crate1SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        this.crate1SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         this.crate1SwitchButton.setText("Switch to EASY4000");
         this.crate1SwitchButton.setAlignmentY(0.0F);
         this.crate1SwitchButton.setFocusable(false);
@@ -1689,7 +1689,7 @@ public class CaenEASYRackBuilder extends JFrame {
         // and 27/229/432 used in handlePress.
         crate1Easy3000Pane.setBounds(10, 10, 383, 195);
         rackPane.add(crate1Easy3000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        crate2SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        crate2SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         crate2SwitchButton.setText("Switch to EASY4000");
         crate2SwitchButton.setAlignmentY(0.0F);
         crate2SwitchButton.setFocusable(false);
@@ -1707,7 +1707,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 javax.swing.JLayeredPane.DEFAULT_LAYER);
         crate2Easy3000Pane.setBounds(410, 10, 383, 195);
         rackPane.add(crate2Easy3000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        crate3SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        crate3SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         crate3SwitchButton.setText("Switch to EASY4000");
         crate3SwitchButton.setAlignmentY(0.0F);
         crate3SwitchButton.setFocusable(false);
@@ -1724,7 +1724,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 javax.swing.JLayeredPane.DEFAULT_LAYER);
         crate3Easy3000Pane.setBounds(10, 212, 383, 195);
         rackPane.add(crate3Easy3000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        crate4SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        crate4SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         crate4SwitchButton.setText("Switch to EASY4000");
         crate4SwitchButton.setAlignmentY(0.0F);
         crate4SwitchButton.setFocusable(false);
@@ -1741,7 +1741,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 javax.swing.JLayeredPane.DEFAULT_LAYER);
         crate4Easy3000Pane.setBounds(410, 212, 383, 195);
         rackPane.add(crate4Easy3000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        crate5SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        crate5SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         crate5SwitchButton.setText("Switch to EASY4000");
         crate5SwitchButton.setAlignmentY(0.0F);
         crate5SwitchButton.setFocusable(false);
@@ -1758,7 +1758,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 javax.swing.JLayeredPane.DEFAULT_LAYER);
         crate5Easy3000Pane.setBounds(10, 415, 383, 195);
         rackPane.add(crate5Easy3000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        crate6SwitchButton.setFont(new java.awt.Font("Tahoma", 0, 10));
+        crate6SwitchButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10));
         crate6SwitchButton.setText("Switch to EASY4000");
         crate6SwitchButton.setAlignmentY(0.0F);
         crate6SwitchButton.setFocusable(false);
@@ -1824,7 +1824,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 javax.swing.JLayeredPane.DEFAULT_LAYER);
         crate6Easy4000Pane.setBounds(410, 415, 383, 195);
         rackPane.add(crate6Easy4000Pane, javax.swing.JLayeredPane.DEFAULT_LAYER);
-        branchNameLabel.setFont(new java.awt.Font("MS Sans Serif", 1, 12));
+        branchNameLabel.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 12));
         branchNameLabel.setText("Branch Controller Name");
         branchNameLabel.setBounds(20, 620, 150, 20);
         rackPane.add(branchNameLabel, javax.swing.JLayeredPane.DEFAULT_LAYER);

@@ -22,8 +22,8 @@ public class Splash extends JFrame {
 		this.statusLabel = new JLabel();
 		this.imageLabel = new JLabel();
 		this.getContentPane().setLayout(new ConstraintLayout());
-		// 3 is EXIT_ON_CLOSE, so closing this window ends the program.
-		this.setDefaultCloseOperation(3);
+		// Closing this window ends the program.
+		this.setDefaultCloseOperation(EXIT_ON_CLOSE);
 		this.setBackground(new Color(255, 255, 255));
 		this.setResizable(false);
 		this.setUndecorated(true);
