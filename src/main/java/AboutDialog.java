@@ -39,42 +39,42 @@ public final class AboutDialog extends JFrame {
         super.addWindowListener(new WindowCloseListener(this));
         // Absolute layout places each child at the x, y, width and height in its constraints. A
         // width or height of -1 means the child's preferred size.
-        super.getContentPane().setLayout(new app.layout.ConstraintLayout());
+        super.getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
         this.contentPanel.setBackground(new Color(255, 255, 255));
         this.contentPanel.addMouseListener(new PanelClickListener(this));
-        this.contentPanel.setLayout(new app.layout.ConstraintLayout());
+        this.contentPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
         // getResource searches the classpath for the image and returns null when it is not there.
         this.imageLabel.setIcon(new ImageIcon(super.getClass().getResource("/images/Easy_About.jpg")));
         this.imageLabel.addMouseListener(new IconClickListener(this));
-        this.contentPanel.add(this.imageLabel, new app.layout.BoundsConstraints(0, 0, 150, 110));
+        this.contentPanel.add(this.imageLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 150, 110));
         this.titleLabel.setFont(new Font("Dialog", Font.BOLD, 16));
         this.titleLabel.setForeground(new Color(0, 0, 153));
         this.titleLabel.setText("Acme EASY Rack Builder");
         this.titleLabel.addMouseListener(new TitleClickListener(this));
-        this.contentPanel.add(this.titleLabel, new app.layout.BoundsConstraints(150, 20, -1, -1));
+        this.contentPanel.add(this.titleLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 20, -1, -1));
         this.versionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         // The text is centred inside the 100-pixel width given below.
         this.versionLabel.setHorizontalAlignment(JLabel.CENTER);
         this.versionLabel.setText("Version 2.6.3");
         this.versionLabel.addMouseListener(new VersionClickListener(this));
-        this.contentPanel.add(this.versionLabel, new app.layout.BoundsConstraints(190, 40, 100, -1));
+        this.contentPanel.add(this.versionLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 40, 100, -1));
         this.developerLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         this.developerLabel.setText("Developed by:");
         this.developerLabel.addMouseListener(new DeveloperClickListener(this));
-        this.contentPanel.add(this.developerLabel, new app.layout.BoundsConstraints(150, 67, -1, -1));
+        this.contentPanel.add(this.developerLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 67, -1, -1));
         this.divisionLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.divisionLabel.setText("Computing Division");
         this.divisionLabel.addMouseListener(new DivisionClickListener(this));
-        this.contentPanel.add(this.divisionLabel, new app.layout.BoundsConstraints(150, 86, -1, -1));
+        this.contentPanel.add(this.divisionLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 86, -1, -1));
         this.copyrightLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.copyrightLabel.setText("Copyright 2005-2014 Acme Spa");
         this.copyrightLabel.addMouseListener(new CopyrightClickListener(this));
-        this.contentPanel.add(this.copyrightLabel, new app.layout.BoundsConstraints(150, 100, 270, -1));
+        this.contentPanel.add(this.copyrightLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 100, 270, -1));
         this.emailLabel.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.emailLabel.setText("Email: helpdesk@vendor.example");
         this.emailLabel.setToolTipText("");
-        this.contentPanel.add(this.emailLabel, new app.layout.BoundsConstraints(150, 120, 210, -1));
-        super.getContentPane().add(this.contentPanel, new app.layout.BoundsConstraints(0, 0, 370, 135));
+        this.contentPanel.add(this.emailLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 120, 210, -1));
+        super.getContentPane().add(this.contentPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 370, 135));
         // pack must run after every child has been added. The content area then fits the 370 by
         // 135 panel placed at 0,0.
         super.pack();

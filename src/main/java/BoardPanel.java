@@ -6,8 +6,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.border.LineBorder;
 
-import app.layout.BoundsConstraints;
-import app.layout.ConstraintLayout;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 /**
  * A board drawn as a red text area holding its name.
@@ -45,7 +45,7 @@ public final class BoardPanel extends JPanel {
         container = new JPanel();
         textArea = new JTextArea();
         // The text area covers the panel, so its mouse events go to the panel.
-        setLayout(new ConstraintLayout());
+        setLayout(new AbsoluteLayout());
         textArea.setBackground(new Color(0x99, 0, 0));
         textArea.setBorder(new LineBorder(new Color(0, 0, 0x99), 3));
         // The text area sits at (0,0), so event coordinates match the panel's.
@@ -99,7 +99,7 @@ public final class BoardPanel extends JPanel {
             textArea.setMargin(new Insets(0, 1, 0, 0));
             textArea.setSelectedTextColor(new Color(255, 255, 255));
             textArea.setEnabled(false);
-            add(textArea, new BoundsConstraints(0, 0, width, 80));
+            add(textArea, new AbsoluteConstraints(0, 0, width, 80));
         } else {
             // Here the name is on one line with a fixed indent.
             charValue = "     " + name;
@@ -114,7 +114,7 @@ public final class BoardPanel extends JPanel {
             textArea.setMargin(new Insets(0, 1, 0, 0));
             textArea.setSelectedTextColor(new Color(255, 255, 255));
             textArea.setEnabled(false);
-            add(textArea, new BoundsConstraints(0, 0, width, 20));
+            add(textArea, new AbsoluteConstraints(0, 0, width, 20));
         }
 
     }

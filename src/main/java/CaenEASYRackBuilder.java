@@ -50,8 +50,8 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-import app.layout.BoundsConstraints;
-import app.layout.ConstraintLayout;
+import org.netbeans.lib.awtextra.AbsoluteConstraints;
+import org.netbeans.lib.awtextra.AbsoluteLayout;
 
 public class CaenEASYRackBuilder extends JFrame {
 
@@ -551,7 +551,7 @@ public class CaenEASYRackBuilder extends JFrame {
                             this.boardPanels[selectedBoard].setCrateAndSlot(crate,
                                     slotAddress);
                             this.rackPane.add(boardPanels[selectedBoard],
-                                    new BoundsConstraints(newX, ycrate,
+                                    new AbsoluteConstraints(newX, ycrate,
                                             this.boardPanels[this.selectedBoard].getWidth(),
                                             this.boardPanels[selectedBoard].getBoardHeight()));
                             this.rackPane.updateUI();
@@ -657,7 +657,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 this.boardPanels[this.selectedBoard].setOriginY(ycrate);
                                 this.boardPanels[this.selectedBoard].setCrate(crate);
                                 this.rackPane.add(this.boardPanels[this.selectedBoard],
-                                        new BoundsConstraints(xcrate, ycrate,
+                                        new AbsoluteConstraints(xcrate, ycrate,
                                                 this.boardPanels[selectedBoard].getWidth(),
                                                 this.boardPanels[this.selectedBoard]
                                                         .getBoardHeight()));
@@ -752,7 +752,7 @@ public class CaenEASYRackBuilder extends JFrame {
                                 this.boardPanels[this.selectedBoard].setOriginY(ycrate);
                                 this.boardPanels[this.selectedBoard].setCrate(crate);
                                 this.rackPane.add(this.boardPanels[this.selectedBoard],
-                                        new BoundsConstraints(xcrate, ycrate,
+                                        new AbsoluteConstraints(xcrate, ycrate,
                                                 this.boardPanels[selectedBoard].getWidth(),
                                                 this.boardPanels[this.selectedBoard]
                                                         .getBoardHeight()));
@@ -1112,7 +1112,7 @@ public class CaenEASYRackBuilder extends JFrame {
                     this.boardPanels[this.selectedBoard].setOriginY(ycrate);
                     this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
                     this.rackPane.add(this.boardPanels[this.selectedBoard],
-                            new BoundsConstraints(newX, ycrate,
+                            new AbsoluteConstraints(newX, ycrate,
                                     this.boardPanels[this.selectedBoard].getWidth(),
                                     this.boardPanels[this.selectedBoard].getBoardHeight()));
                     this.rackPane.updateUI();
@@ -1165,7 +1165,7 @@ public class CaenEASYRackBuilder extends JFrame {
                     // Power supply and fan control keep the saved slot, because
                     // saveRackFile writes getBoardSlot for them.
                     this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
-                    this.rackPane.add(this.boardPanels[this.selectedBoard], new BoundsConstraints(
+                    this.rackPane.add(this.boardPanels[this.selectedBoard], new AbsoluteConstraints(
                             xcrate, ycrate, this.boardPanels[selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
                     this.rackPane.updateUI();
@@ -1211,7 +1211,7 @@ public class CaenEASYRackBuilder extends JFrame {
                     this.boardPanels[this.selectedBoard].setOriginX(xcrate);
                     this.boardPanels[this.selectedBoard].setOriginY(ycrate);
                     this.boardPanels[this.selectedBoard].setCrateAndSlot(crate, slot);
-                    this.rackPane.add(this.boardPanels[this.selectedBoard], new BoundsConstraints(
+                    this.rackPane.add(this.boardPanels[this.selectedBoard], new AbsoluteConstraints(
                             xcrate, ycrate, this.boardPanels[selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
                     this.rackPane.updateUI();
@@ -1629,7 +1629,7 @@ public class CaenEASYRackBuilder extends JFrame {
         addWindowFocusListener(new WindowFocusForwarder(this));
         addWindowListener(new WindowCloseForwarder(this));
 
-        this.boardsPanel.setLayout(new ConstraintLayout());
+        this.boardsPanel.setLayout(new AbsoluteLayout());
         this.boardsPanel.setForeground(new java.awt.Color(255, 255, 255));
         this.boardsPanel.setAutoscrolls(true);
         this.boardsPanel.setMaximumSize(new java.awt.Dimension(120, 300));
@@ -1643,7 +1643,7 @@ public class CaenEASYRackBuilder extends JFrame {
         this.boardList.addMouseMotionListener(new BuilderMotionTracker(this));
         this.boardList.addMouseListener(new BuilderClickHandler(this));
         this.boardsScrollPane.setViewportView(this.boardList);
-        this.boardsPanel.add(this.boardsScrollPane, new BoundsConstraints(3, 0, 100, 513));
+        this.boardsPanel.add(this.boardsScrollPane, new AbsoluteConstraints(3, 0, 100, 513));
         getContentPane().add(this.boardsPanel);
         this.boardsPanel.setBounds(-1, 17, 103, 514);
         this.boardListTitle.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 10));
@@ -1842,7 +1842,7 @@ public class CaenEASYRackBuilder extends JFrame {
         // relative to it.
         rackPane.setBounds(104, 0, 807, 656);
 
-        selectedBoardPanel.setLayout(new ConstraintLayout());
+        selectedBoardPanel.setLayout(new AbsoluteLayout());
         selectedBoardPanel.setBackground(new java.awt.Color(167, 166, 166));
         selectedBoardPanel
                 .setBorder(javax.swing.BorderFactory.createLineBorder(new Color(0, 0, 0)));
@@ -1850,7 +1850,7 @@ public class CaenEASYRackBuilder extends JFrame {
                 .addMouseMotionListener(new MouseMoveForwarder(this));
         selectedBoardPanel.addMouseListener(new MouseClickForwarder(this));
         selectedBoardLabel.setText("Selected Board");
-        selectedBoardPanel.add(selectedBoardLabel, new BoundsConstraints(6, 5, -1, -1));
+        selectedBoardPanel.add(selectedBoardLabel, new AbsoluteConstraints(6, 5, -1, -1));
         getContentPane().add(selectedBoardPanel);
         selectedBoardPanel.setBounds(2, 535, 99, 120);
         configMenu.setText(" EASY Rack configuration");
@@ -1979,12 +1979,12 @@ public class CaenEASYRackBuilder extends JFrame {
         // A board with size -1 is shown 20 px high at y 60 instead of at its own height at y 30.
         if (Integer.parseInt(boardSizes.elementAt(boardList.getSelectedIndex()).toString()) != -1) {
             this.selectedBoardPanel.add(boardPanels[selectedBoard],
-                    new BoundsConstraints(50 - boardPanels[selectedBoard].getWidth() / 2, 30,
+                    new AbsoluteConstraints(50 - boardPanels[selectedBoard].getWidth() / 2, 30,
                             boardPanels[selectedBoard].getWidth(),
                             boardPanels[selectedBoard].getBoardHeight()));
         } else {
             this.selectedBoardPanel.add(boardPanels[selectedBoard],
-                    new BoundsConstraints(50 - boardPanels[selectedBoard].getWidth() / 2, 60,
+                    new AbsoluteConstraints(50 - boardPanels[selectedBoard].getWidth() / 2, 60,
                             boardPanels[selectedBoard].getWidth(), 20));
         }
         if (!boardPanels[selectedBoard].isVisible()) {
@@ -2009,7 +2009,7 @@ public class CaenEASYRackBuilder extends JFrame {
             // The board moves from its previous container into rackPane at (600, 800), below the
             // visible 656 px. handleMove then places it under the pointer.
             this.rackPane.add(this.boardPanels[this.selectedBoard],
-                    new BoundsConstraints(600, 800, this.boardPanels[this.selectedBoard].getWidth(),
+                    new AbsoluteConstraints(600, 800, this.boardPanels[this.selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
             this.selectedBoardPanel.updateUI();
             this.rackPane.updateUI();
@@ -2018,7 +2018,7 @@ public class CaenEASYRackBuilder extends JFrame {
             this.boardPanels[this.selectedBoard].setVisible(true);
             this.boardList.remove(this.boardPanels[this.selectedBoard]);
             this.rackPane.add(this.boardPanels[this.selectedBoard],
-                    new BoundsConstraints(600, 800, this.boardPanels[this.selectedBoard].getWidth(),
+                    new AbsoluteConstraints(600, 800, this.boardPanels[this.selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
             this.boardList.updateUI();
             this.rackPane.updateUI();
@@ -2166,7 +2166,7 @@ public class CaenEASYRackBuilder extends JFrame {
             this.boardPanels[this.selectedBoard].setOriginX(e.getPoint().x);
             this.boardPanels[this.selectedBoard].setOriginY(e.getPoint().y);
             this.selectedBoardPanel.add(this.boardPanels[this.selectedBoard],
-                    new BoundsConstraints(e.getPoint().x, e.getPoint().y,
+                    new AbsoluteConstraints(e.getPoint().x, e.getPoint().y,
                             this.boardPanels[this.selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
             this.selectedBoardPanel.updateUI();
@@ -2178,7 +2178,7 @@ public class CaenEASYRackBuilder extends JFrame {
             this.boardPanels[this.selectedBoard].setOriginX(e.getPoint().x);
             this.boardPanels[this.selectedBoard].setOriginY(e.getPoint().y);
             this.selectedBoardPanel.add(this.boardPanels[this.selectedBoard],
-                    new BoundsConstraints(e.getPoint().x, e.getPoint().y,
+                    new AbsoluteConstraints(e.getPoint().x, e.getPoint().y,
                             this.boardPanels[this.selectedBoard].getWidth(),
                             this.boardPanels[this.selectedBoard].getBoardHeight()));
             this.selectedBoardPanel.updateUI();
@@ -2231,7 +2231,7 @@ public class CaenEASYRackBuilder extends JFrame {
             // Leaves only the label in the selected-board panel and removes every board panel from
             // the rack before loading.
             this.selectedBoardPanel.removeAll();
-            this.selectedBoardPanel.add(this.selectedBoardLabel, new BoundsConstraints(6, 5, -1, -1));
+            this.selectedBoardPanel.add(this.selectedBoardLabel, new AbsoluteConstraints(6, 5, -1, -1));
             for (int i = 0; i < 127; i++) {
                 try {
                     if (!this.boardComponents[i].equals(null)) {
