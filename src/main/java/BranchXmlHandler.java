@@ -428,18 +428,18 @@ public final class BranchXmlHandler extends DefaultHandler {
 
     // Returns an equal parameter collected earlier, or stores and returns the given one
     private ConnectionSpec addParam(ConnectionSpec param) {
-        boolean added = false;
+        boolean found = false;
         int i;
         // A linear search for every parameter, so the total work grows with the square of the
         // parameter count.
         for (i = 0; i < this.paramsList.size(); ++i) {
             ConnectionSpec tempParam = (ConnectionSpec) this.paramsList.elementAt(i);
-            boolean toBeAdded = false;
+            boolean matches = false;
 
             // The fields compared depend on the kind of the stored parameter.
             switch (tempParam.kind) {
                 case 1:
-                    toBeAdded = param.name.equals(tempParam.name)
+                    matches = param.name.equals(tempParam.name)
                             && param.type.equals(tempParam.type)
                             && param.dir.equals(tempParam.dir)
                             && param.sign.equals(tempParam.sign)
@@ -452,7 +452,7 @@ public final class BranchXmlHandler extends DefaultHandler {
                             && param.exp == tempParam.exp;
                     break;
                 case 2:
-                    toBeAdded = param.name.equals(tempParam.name)
+                    matches = param.name.equals(tempParam.name)
                             && param.type.equals(tempParam.type)
                             && param.dir.equals(tempParam.dir)
                             && param.sign.equals(tempParam.sign)
@@ -461,7 +461,7 @@ public final class BranchXmlHandler extends DefaultHandler {
                             && param.offString.equals(tempParam.offString);
                     break;
                 case 3:
-                    toBeAdded = param.name.equals(tempParam.name)
+                    matches = param.name.equals(tempParam.name)
                             && param.type.equals(tempParam.type)
                             && param.dir.equals(tempParam.dir)
                             && param.sign.equals(tempParam.sign)
@@ -471,12 +471,12 @@ public final class BranchXmlHandler extends DefaultHandler {
             }
 
             // A match ends the search early, leaving i on the matching entry.
-            if (toBeAdded) {
-                added = true;
+            if (matches) {
+                found = true;
                 break;
             }
         }
-        if (added) {
+        if (found) {
             return (ConnectionSpec) this.paramsList.elementAt(i);
         }
         this.paramsList.addElement(param);

@@ -992,7 +992,6 @@ public class CaenEASYRackBuilder extends JFrame {
      * exceptions, returns false, and rackHandler is replaced even then.
      */
     private boolean loadRackFile(String xmlFile) {
-        File xmlSource = new File("xml/Caen_Easy_Rack.xsd");
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setValidating(true);
         if (offlineValidation == false)
